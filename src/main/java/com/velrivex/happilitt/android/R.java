@@ -1136,6 +1136,11 @@ public final class R {
 		public static final int vp_start=0x7f0a005e;
 		public static final int vp_topic=0x7f0a00f3;
 		public static final int wrap_pop=0x7f0a012a;
+		public static final int btn_introduce=0x7f0a01a8;
+		public static final int btn_update_version=0x7f0a01a9;
+		public static final int ib_right=0x7f0a01aa;
+		public static final int lv_call=0x7f0a01ab;
+		public static final int btn_share_merchant=0x7f0a01ac;
 	}
 	public static final class layout {
 		public static final int activity_about=0x7f030000;
