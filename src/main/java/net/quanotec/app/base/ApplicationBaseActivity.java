@@ -43,7 +43,7 @@ import java.util.Map;
 import net.quanotec.app.base.common.QuanotecConstants;
 import net.quanotec.app.base.reader.activity.ChoosePictureActivity;
 import net.quanotec.app.base.reader.activity.LookPictureActivity;
-import net.quanotec.app.base.utils.JsonDecoder;
+import com.android.google.JsonDecoder;
 import net.quanotec.app.base.utils.LocationUtils;
 import net.quanotec.app.base.views.Progress;
 

@@ -98,7 +98,7 @@ public class ActiveFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Active active = (Active) parent.getItemAtPosition(position);
+		Active.ActiveInfo active = (Active.ActiveInfo) parent.getItemAtPosition(position);
 		getBase().intentData(ActiveDetailActivity.class, JsonDecoder.objectToJson(active));
 	}
 

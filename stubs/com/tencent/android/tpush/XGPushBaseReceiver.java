@@ -1,0 +1,34 @@
+// Stand-in for Tencent XG push's XGPushBaseReceiver (not served by any registry): a broadcast of
+// com.tencent.android.tpush.action.PUSH_MESSAGE with string extras title, content and custom_content
+// becomes a shown notification.
+package com.tencent.android.tpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class XGPushBaseReceiver extends BroadcastReceiver {
+
+	public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (ACTION_PUSH_MESSAGE.equals(intent.getAction()))
+			onNotifactionShowedResult(context, new XGPushShowedResult(intent.getStringExtra("title"),
+					intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+	}
+
+	public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);
+
+	public abstract void onUnregisterResult(Context context, int errorCode);
+
+	public abstract void onSetTagResult(Context context, int errorCode, String tagName);
+
+	public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
+
+	public abstract void onTextMessage(Context context, XGPushTextMessage message);
+
+	public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult message);
+
+	public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult notifiShowedRlt);
+}
