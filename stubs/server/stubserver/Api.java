@@ -344,7 +344,7 @@ final class Api {
                 Bonus b = seed.opening_pension;
                 if (b != null && b.amount != 0) {
                     me.pension += b.amount;
-                    me.pensionLogs.add(0, o("amount", b.amount, "time", now(), "title", b.title));
+                    me.pensionLogs.add(0, o("merchant_name", b.title, "company", "Happilitt", "logo", abs(seed.house_logo), "amount", b.amount, "log_time", now()));
                 }
             }
             return o();

@@ -69,7 +69,7 @@ public class BindVipSelectActivity extends BaseActivity implements View.OnTouchL
                         d("二维码扫描结果：" + resultString);
                         String verifyCode = split[split.length - 1];
                         d(verifyCode);
-                        scanSendJajin(verifyCode);
+                        // super (BaseActivity.scanAndCamera) posts the code, once.
                     }
                     break;
 

@@ -17,6 +17,7 @@ import java.util.Map;
 import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.utils.QuanotecUtils;
 import net.quanotec.app.happilitt.common.Constants;
+import net.quanotec.app.happilitt.entitys.User;
 
 /**
  * 类功能说明 : 重置密码.
@@ -132,6 +133,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void successToString(String result) {
+				if (Constants.CACHES.USER == null) {
+					Constants.CACHES.USER = new User();
+				}
 				Constants.CACHES.USER.setPhone(phone);
 				Constants.CACHES.USER.setPassword(password);
 				saveCaches(Constants.CACHES.USER);

@@ -61,7 +61,7 @@ public class ScanFailureActivity extends BaseActivity implements View.OnClickLis
 					d("二维码扫描结果：" + result);
 					String pension_account = strs[strs.length -1];
 					d(pension_account);
-					scanSendJajin(pension_account);
+					// super (BaseActivity.scanAndCamera) posts the code, once.
 					finish();
 				}
 				break;

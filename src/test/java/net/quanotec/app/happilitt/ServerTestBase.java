@@ -8,12 +8,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.google.JsonDecoder;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,7 +24,9 @@ import java.util.regex.Pattern;
 import net.quanotec.app.base.api.API;
 import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.User;
+import net.quanotec.app.happilitt.service.NotificationService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +62,25 @@ public abstract class ServerTestBase {
 	}
 
 	@Before
-	public void forgetUser() {
+	public void freshState() throws Exception {
 		Constants.CACHES.USER = null;
+		// the singleton keeps the database helper of the previous test's application
+		Field instance = NotificationService.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Lets the requests in flight (and those their callbacks chain) finish, so none answers into the next test. */
+	@After
+	public void settle() throws Exception {
+		Field client = API.class.getDeclaredField("sClient");
+		client.setAccessible(true);
+		if (client.get(null) == null) {
+			return;
+		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		int[] quiet = { 0 };
+		waitUntil(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
@@ -97,7 +119,7 @@ public abstract class ServerTestBase {
 	/** Sends one request through the app's API and waits for its answer: the body, or "!" and the failure text. */
 	public static String request(String method, String action, Map<String, ?> params) {
 		final String[] result = new String[1];
-		API<String> api = new API<String>(null) {
+		API<String> api = new API<String>(RuntimeEnvironment.getApplication()) {
 			@Override
 			public void successToString(String data) {
 				result[0] = data;

@@ -54,6 +54,8 @@ public class MessageAdapter extends ArrayAdapter<XGNotification> {
 			// 拷贝原始数据,数据过滤
 			mCopyMessages.clear();
 			mCopyMessages.addAll(messages);
+			// The next search filters the new set.
+			mFilter = null;
 			// 刷新数据
 			notifyDataSetChanged();
 		}
@@ -103,8 +105,7 @@ public class MessageAdapter extends ArrayAdapter<XGNotification> {
 
 	@Override
 	public Filter getFilter() {
-		// The filter is built only once, so mOriginalValues is the list as it stood on the first
-		// call; later setDatas calls do not reach it.
+		// Rebuilt after each setDatas, so mOriginalValues is the list last given there.
 		if (mFilter == null) {
 			mFilter = new MessageFilter(mMessages);
 		}

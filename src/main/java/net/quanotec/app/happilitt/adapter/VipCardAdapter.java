@@ -98,7 +98,6 @@ public class VipCardAdapter extends BaseAdapter {
 				mActivity.intentData(ExchangeActivity.class, JsonDecoder.objectToJson(cardInfo));
 			}
 		});
-		convertView.setEnabled(false);
 		return convertView;
 	}
 

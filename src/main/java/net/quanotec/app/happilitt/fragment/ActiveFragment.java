@@ -25,7 +25,7 @@ import net.quanotec.app.happilitt.entitys.Merchant;
 
 /**
  * Lists a merchant's messages page by page under an image header. setMerchantInfo must be called
- * before initDatas runs, because onRefresh reads the merchant id with no null check.
+ * before onResume runs, because onRefresh reads the merchant id with no null check.
  */
 public class ActiveFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		RTPullListView.OnRefreshListener, RTPullListView.OnGetMoreListener {
@@ -72,9 +72,8 @@ public class ActiveFragment extends BaseFragment implements AdapterView.OnItemCl
 		mIbList.setSelected(true);
 
 		// Hands the header to the host activity now, since onHiddenChanged is not called for the
-		// first show.
+		// first show. The first request comes from onResume, which always follows.
 		onHiddenChanged(false);
-		onRefresh();
 	}
 
 	@Override
@@ -106,8 +105,7 @@ public class ActiveFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onResume() {
 		super.onResume();
 
-		// Skips the reload until a merchant is set and the views exist; initDatas makes the first
-		// request.
+		// Skips the reload until a merchant is set and the views exist.
 		if (mMerchantInfo == null || mLvProduct == null || mActiveAdapter == null) {
 			return;
 		}

@@ -168,9 +168,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
             }
         }
         
-        // Opened for every click callback, whatever the action type.
+        // Opened for every click callback, whatever the action type, with the messages of the
+        // merchant the custom content names.
         Intent intent = new Intent(context, MessageDetailActivity.class);
-        context.startActivity(intent);
+        Message msg = (Message) JsonDecoder.jsonToObject(customContent, Message.class);
+        if (msg != null)
+            intent.putExtra("intent_data", JsonDecoder.objectToJson(NotificationService.getInstance(context).getNotificationByMerchantId(msg.getMerchant_id())));
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         
         Log.d(LogTag, text);
         show(context, text);
