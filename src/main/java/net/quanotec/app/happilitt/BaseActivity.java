@@ -1057,7 +1057,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 		if (uri != null) {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable(PARAMS_URI, uri);
-			getLoaderManager().initLoader(0, bundle, this);
+			getLoaderManager().restartLoader(0, bundle, this);
 		}
 	}
 
