@@ -14,9 +14,16 @@ import net.quanotec.app.happilitt.BaseActivity;
 public class PensionDetailsAdapter extends BaseAdapter {
 
 	private BaseActivity mActivity;
+	private int mLayout;
 
 	public PensionDetailsAdapter(BaseActivity activity) {
+		this(activity, R.layout.item_pension_details);
+	}
+
+	/** The same placeholder rows in another row layout. */
+	protected PensionDetailsAdapter(BaseActivity activity, int layout) {
 		this.mActivity = activity;
+		this.mLayout = layout;
 	}
 
 	@Override
@@ -37,7 +44,7 @@ public class PensionDetailsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mActivity, R.layout.item_pension_details, null);
+			convertView = View.inflate(mActivity, mLayout, null);
 		}
 		return convertView;
 	}
