@@ -23,6 +23,7 @@ import com.android.google.JsonDecoder;
 import com.velrivex.happilitt.android.R;
 
 import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 
 import java.util.HashMap;
 import java.util.List;
@@ -287,7 +288,10 @@ public class CardJobsTest extends ServerTestBase {
 		type(add, R.id.et_bank_card, card("600000"));
 		assertEquals(add.getString(R.string.toast_bank_card_type_error), toastAfter(add.findViewById(R.id.btn_next)));
 		String no = card("622202");
-		type(add, R.id.et_bank_card, no);
+		tap(add.findViewById(R.id.ib_camera));
+		shadowOf(add).receiveResult(started(add, CardIOActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard(no, 0, 0, "", "", "")));
+		assertEquals(no, text(add, R.id.et_bank_card).replace(" ", ""));
 		tap(add.findViewById(R.id.btn_next));
 		FillBankActivity fill = open(add, FillBankActivity.class);
 		assertEquals("ICBC 借记卡", text(fill, R.id.et_bank_type));
