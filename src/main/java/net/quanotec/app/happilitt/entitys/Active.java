@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of merchant messages (GET merchant_messages).
  */
-public class Active {
+public class Active extends Page {
 	private List<ActiveInfo> merchant_messages;
-	private int current_page;
-	private int total_pages;
 
 	public List<ActiveInfo> getMerchant_messages() {
 		return merchant_messages;
@@ -16,22 +14,6 @@ public class Active {
 
 	public void setMerchant_messages(List<ActiveInfo> merchant_messages) {
 		this.merchant_messages = merchant_messages;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**

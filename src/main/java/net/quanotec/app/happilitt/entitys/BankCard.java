@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of banks to pick from (GET banks).
  */
-public class BankCard {
+public class BankCard extends Page {
 	private List<CardInfo> banks;
-	private int current_page;
-	private int total_pages;
 
 	public List<CardInfo> getBanks() {
 		return banks;
@@ -16,22 +14,6 @@ public class BankCard {
 
 	public void setBanks(List<CardInfo> banks) {
 		this.banks = banks;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**

@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of jajin logs (GET jajin_logs).
  */
-public class JajinLog {
+public class JajinLog extends Page {
 	private List<Log> jajin_logs;
-	private int current_page;
-	private int total_pages;
 
 	public List<Log> getJajin_logs() {
 		return jajin_logs;
@@ -16,22 +14,6 @@ public class JajinLog {
 
 	public void setJajin_logs(List<Log> jajin_logs) {
 		this.jajin_logs = jajin_logs;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**

@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of merchants (GET merchants, merchants/customer_index) with the totals over all of them.
  */
-public class Merchant {
+public class Merchant extends Page {
 	private List<MerchantInfo> merchants;
-	private int current_page;
-	private int total_pages;
 	private int merchant_count;
 	private double merchant_jajin;
 
@@ -18,22 +16,6 @@ public class Merchant {
 
 	public void setMerchants(List<MerchantInfo> merchants) {
 		this.merchants = merchants;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	public int getMerchant_count() {

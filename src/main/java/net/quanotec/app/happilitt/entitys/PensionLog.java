@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of pension logs (GET pension_logs).
  */
-public class PensionLog {
+public class PensionLog extends Page {
 	private List<Log> pension_logs;
-	private int current_page;
-	private int total_pages;
 
 	public List<Log> getPension_logs() {
 		return pension_logs;
@@ -16,22 +14,6 @@ public class PensionLog {
 
 	public void setPension_logs(List<Log> pension_logs) {
 		this.pension_logs = pension_logs;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**

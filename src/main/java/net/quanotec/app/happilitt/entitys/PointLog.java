@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of member card point logs (GET member_card_point_log).
  */
-public class PointLog {
+public class PointLog extends Page {
 	private List<Log> member_card_point_logs;
-	private int current_page;
-	private int total_pages;
 
 	public List<Log> getMember_card_point_logs() {
 		return member_card_point_logs;
@@ -16,22 +14,6 @@ public class PointLog {
 
 	public void setMember_card_point_logs(List<Log> member_card_point_logs) {
 		this.member_card_point_logs = member_card_point_logs;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**

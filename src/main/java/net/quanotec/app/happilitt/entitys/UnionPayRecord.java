@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * One page of UnionPay trades (GET yl_trades).
  */
-public class UnionPayRecord {
+public class UnionPayRecord extends Page {
 	private List<RecordInfo> yl_trades;
-	private int current_page;
-	private int total_pages;
 
 	public List<RecordInfo> getYl_trades() {
 		return yl_trades;
@@ -16,22 +14,6 @@ public class UnionPayRecord {
 
 	public void setYl_trades(List<RecordInfo> yl_trades) {
 		this.yl_trades = yl_trades;
-	}
-
-	public int getCurrent_page() {
-		return current_page;
-	}
-
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
-	public int getTotal_pages() {
-		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	/**
