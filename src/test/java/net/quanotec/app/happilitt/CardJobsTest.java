@@ -90,19 +90,6 @@ public class CardJobsTest extends ServerTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Waits for the next screen the activity starts and checks its class. */
-	static Intent started(Activity from, Class<?> cls) {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	/** Builds the next screen the activity starts. */
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-	}
-
 	/** Taps the view and waits for a new dialog to show. */
 	static Dialog dialogAfter(View v) {
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -163,14 +150,14 @@ public class CardJobsTest extends ServerTestBase {
 		signUp();
 		MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 		tap(cards.findViewById(R.id.iv_right));
-		NewSearchBankActivity search = open(cards, NewSearchBankActivity.class);
+		NewSearchBankActivity search = next(cards, NewSearchBankActivity.class);
 		assertEquals(search.getString(R.string.lable_user_auth_bank_prompt), text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 		ListView credit = (ListView) tab(search, 1).findViewById(R.id.lv_bank);
 		assertEquals("ICBC", text(row(credit, 0), R.id.tv_name));
 		assertEquals(search.getString(R.string.lable_total_auth, 2), text(row(credit, 0), R.id.tv_intro));
 		tap(row(credit, 0).findViewById(R.id.btn_bind));
-		AuthBankActivity auth = open(search, AuthBankActivity.class);
+		AuthBankActivity auth = next(search, AuthBankActivity.class);
 		type(auth, R.id.et_name, "Li Lei");
 		type(auth, R.id.et_id_code, ID);
 		assertFalse(auth.findViewById(R.id.btn_agree).isEnabled());
@@ -205,14 +192,14 @@ public class CardJobsTest extends ServerTestBase {
 		signUp();
 		GetPensionActivity pension = Robolectric.buildActivity(GetPensionActivity.class).setup().get();
 		tap(pension.findViewById(GetPensionActivity.TYPE_BIND_VIP));
-		SearchMechantActivity search = open(pension, SearchMechantActivity.class);
+		SearchMechantActivity search = next(pension, SearchMechantActivity.class);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 		ListView lv = (ListView) search.findViewById(R.id.lv_message);
 		View row = row(lv, 0);
 		assertEquals("Sunrise Coffee", text(row, R.id.tv_name));
 		assertEquals(search.getString(R.string.btn_join_plan), text(row, R.id.btn_bind));
 		tap(row.findViewById(R.id.btn_bind));
-		AuthVipActivity auth = open(search, AuthVipActivity.class);
+		AuthVipActivity auth = next(search, AuthVipActivity.class);
 		type(auth, R.id.et_name, "Li Lei");
 		type(auth, R.id.et_id_code, ID);
 		Dialog d = dialogAfter(auth.findViewById(R.id.btn_agree));
@@ -232,7 +219,7 @@ public class CardJobsTest extends ServerTestBase {
 		View row = row(lv, 0);
 		assertEquals("Bookworm Books", text(row, R.id.tv_title));
 		tap(row);
-		VipCardDetailActivity detail = open(cards, VipCardDetailActivity.class);
+		VipCardDetailActivity detail = next(cards, VipCardDetailActivity.class);
 		assertEquals("200", text(detail, R.id.tv_point));
 		assertEquals(detail.getString(R.string.lable_id, "Li Lei"), text(detail, R.id.tv_user_info));
 		assertEquals(detail.getString(R.string.title_vip_detail, "Bookworm Books"), text(detail, R.id.tv_title));
@@ -246,7 +233,7 @@ public class CardJobsTest extends ServerTestBase {
 		MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 		ListView lv = (ListView) tab(cards, 1).findViewById(R.id.lv_vip_card);
 		tap(row(lv, 0).findViewById(R.id.btn_exchange));
-		ExchangeActivity exchange = open(cards, ExchangeActivity.class);
+		ExchangeActivity exchange = next(cards, ExchangeActivity.class);
 		assertEquals(exchange.getString(R.string.lable_current_integral__, 350), text(exchange, R.id.tv_integral));
 		type(exchange, R.id.et_exchange_integral, "100");
 		Dialog d = dialogAfter(exchange.findViewById(R.id.btn_exchange));
@@ -266,7 +253,7 @@ public class CardJobsTest extends ServerTestBase {
 		VipCardDetailActivity detail = Robolectric.buildActivity(VipCardDetailActivity.class,
 				withData(VipCardDetailActivity.class, JsonDecoder.objectToJson(myCard()))).setup().get();
 		tap(detail.findViewById(R.id.btn_exchange_detail));
-		ExchangeDetailActivity log = open(detail, ExchangeDetailActivity.class);
+		ExchangeDetailActivity log = next(detail, ExchangeDetailActivity.class);
 		assertEquals("30", text(log, R.id.tv_total_jajin));
 		View row = row((ListView) log.findViewById(R.id.lv_detail), 0);
 		assertEquals("-300", text(row, R.id.tv_point));
@@ -293,12 +280,12 @@ public class CardJobsTest extends ServerTestBase {
 				new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard(no, 0, 0, "", "", "")));
 		assertEquals(no, text(add, R.id.et_bank_card).replace(" ", ""));
 		tap(add.findViewById(R.id.btn_next));
-		FillBankActivity fill = open(add, FillBankActivity.class);
+		FillBankActivity fill = next(add, FillBankActivity.class);
 		assertEquals("ICBC 借记卡", text(fill, R.id.et_bank_type));
 		String phone = newPhone();
 		type(fill, R.id.et_bank_phone, phone);
 		tap(fill.findViewById(R.id.btn_next));
-		PhoneVerificationActivity verify = open(fill, PhoneVerificationActivity.class);
+		PhoneVerificationActivity verify = next(fill, PhoneVerificationActivity.class);
 		assertEquals(verify.getString(R.string.lable_verification_code_prompt, phone), text(verify, R.id.tv_sms_prompt));
 		type(verify, R.id.et_sms_verify, "x" + console("SMS code for card " + no + ": "));
 		assertEquals(verify.getString(R.string.toast_input_verify_error), toastAfter(verify.findViewById(R.id.btn_next)));
@@ -318,7 +305,7 @@ public class CardJobsTest extends ServerTestBase {
 		tap(select.findViewById(R.id.et_search));
 		assertEquals("15", started(select, SearchMechantActivity.class).getStringExtra("intent_type"));
 		tap(select.findViewById(R.id.rl_all_bind));
-		BindVipAllActivity all = open(select, BindVipAllActivity.class);
+		BindVipAllActivity all = next(select, BindVipAllActivity.class);
 		ListView lv = (ListView) all.findViewById(R.id.lv_membership_card);
 		assertEquals(5, rows(lv));
 		assertEquals("联华超市", text(row(lv, 0), R.id.tv_name));
@@ -344,7 +331,7 @@ public class CardJobsTest extends ServerTestBase {
 		Dialog d = dialogAfter(bind.findViewById(R.id.btn_bind));
 		assertEquals(bind.getString(R.string.lable_current_vip_card_integral, 1000), text(d, R.id.tv_message));
 		tap(d.findViewById(R.id.btn_cancel));
-		ExchangeActivity exchange = open(bind, ExchangeActivity.class);
+		ExchangeActivity exchange = next(bind, ExchangeActivity.class);
 		assertEquals(exchange.getString(R.string.lable_current_integral__, 1000), text(exchange, R.id.tv_integral));
 		BindVipDetailActivity later = Robolectric.buildActivity(BindVipDetailActivity.class,
 				withData(BindVipDetailActivity.class, JsonDecoder.objectToJson(merchant))).setup().get();
@@ -375,7 +362,7 @@ public class CardJobsTest extends ServerTestBase {
 		assertEquals("Pearl Noodle House", text(detail, R.id.tv_user_info));
 		assertEquals("Li Lei", text(detail, R.id.tv_code));
 		tap(detail.findViewById(R.id.btn_detail));
-		VIPCardIntegralDetailedActivity points = open(detail, VIPCardIntegralDetailedActivity.class);
+		VIPCardIntegralDetailedActivity points = next(detail, VIPCardIntegralDetailedActivity.class);
 		assertEquals(Html.fromHtml(points.getString(R.string.lable_integral_exchange_rate)).toString(), text(points, R.id.tv_rate));
 	}
 
@@ -432,10 +419,10 @@ public class CardJobsTest extends ServerTestBase {
 		type(add, R.id.et_cardholder_name, "Li Lei");
 		type(add, R.id.et_bank_card, no);
 		tap(add.findViewById(R.id.btn_next));
-		FillBankActivity fill = open(add, FillBankActivity.class);
+		FillBankActivity fill = next(add, FillBankActivity.class);
 		assertFalse(fill.findViewById(R.id.rl_phone).isShown());
 		tap(fill.findViewById(R.id.btn_next));
-		SmallAmountActivity amount = open(fill, SmallAmountActivity.class);
+		SmallAmountActivity amount = next(fill, SmallAmountActivity.class);
 		View sure = amount.findViewById(R.id.btn_sure);
 		assertEquals(amount.getString(R.string.toast_input_small_amount), toastAfter(sure));
 		for (int i = 0; i < 2; i++) {

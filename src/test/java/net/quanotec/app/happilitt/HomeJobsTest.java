@@ -106,15 +106,6 @@ public class HomeJobsTest extends ServerTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Builds the screen the activity started last, checking its class. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return start(cls, intent);
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

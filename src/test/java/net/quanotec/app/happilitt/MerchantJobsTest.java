@@ -112,11 +112,6 @@ public class MerchantJobsTest extends ServerTestBase {
 		return intent;
 	}
 
-	/** The screen the activity started last, checked and built from its intent. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(from, cls.getName())).setup().get();
-	}
-
 	static BaseAdapter rows(ListView list) {
 		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}

@@ -64,13 +64,6 @@ public class ProfileJobsTest extends ServerTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** The next screen the activity started, checked for its class and built. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** A signed-in user on the main screen with the given tab chosen. */
 	private static MainActivity tab(int id) {
 		signUp();

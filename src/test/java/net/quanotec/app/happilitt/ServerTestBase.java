@@ -1,10 +1,13 @@
 package net.quanotec.app.happilitt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.google.JsonDecoder;
@@ -29,6 +32,7 @@ import net.quanotec.app.happilitt.service.NotificationService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
@@ -96,6 +100,19 @@ public abstract class ServerTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next screen the activity starts and checks its class: its intent, not yet built. */
+	public static Intent started(Activity from, Class<?> cls) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The next screen the activity starts, checked and built from its intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	/** The last value the server printed after the given text, e.g. "SMS code for 13900000000: ". */
