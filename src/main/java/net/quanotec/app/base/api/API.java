@@ -6,14 +6,20 @@ import android.widget.Toast;
 
 import com.android.google.JsonDecoder;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import net.quanotec.app.base.common.QuanotecConstants;
 
@@ -42,7 +48,14 @@ public abstract class API<T> {
 		mTimeout = timeout;
 		synchronized (API.class) {
 			if (sClient == null) {
-				sClient = new AsyncHttpClient();
+				sClient = new AsyncHttpClient() {
+					// A context per request: the client's one context would hand a request the connection of another in flight.
+					@Override
+					protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+							String contentType, ResponseHandlerInterface handler, Context ctx) {
+						return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType, handler, ctx);
+					}
+				};
 				// getAPI already encodes the query; loopj would decode and re-encode it.
 				sClient.setURLEncodingEnabled(false);
 			}
