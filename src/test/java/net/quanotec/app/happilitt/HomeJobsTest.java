@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.quanotec.app.base.api.API;
 import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.User;
 
@@ -60,22 +59,10 @@ public class HomeJobsTest extends ServerTestBase {
 			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		}
 		for (int i = 0; i < count; i++) {
-			final String[] done = new String[1];
 			RequestParams params = new RequestParams();
 			params.put("ticket[customer_id]", photo);
-			new API<String>(null) {
-				@Override
-				public void successToString(String data) {
-					done[0] = data;
-				}
-
-				@Override
-				public void failure(Throwable t, String message) {
-					done[0] = "!" + message;
-				}
-			}.requestPost("tickets", params, String.class);
-			waitUntil(() -> done[0] != null);
-			assertFalse(done[0], done[0].startsWith("!"));
+			String done = request(api -> api.requestPost("tickets", params, String.class));
+			assertFalse(done, done.startsWith("!"));
 		}
 	}
 

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,8 +136,19 @@ public abstract class ServerTestBase {
 
 	/** Sends one request through the app's API and waits for its answer: the body, or "!" and the failure text. */
 	public static String request(String method, String action, Map<String, ?> params) {
+		return request(api -> {
+			if (method.equals("GET")) {
+				api.requestGet(action, params, String.class);
+			} else {
+				api.requestPost(action, params, String.class);
+			}
+		});
+	}
+
+	/** Lets send start one request on an API of the app and waits for its answer, as request above. */
+	public static String request(Consumer<API<String>> send) {
 		final String[] result = new String[1];
-		API<String> api = new API<String>(RuntimeEnvironment.getApplication()) {
+		send.accept(new API<String>(RuntimeEnvironment.getApplication()) {
 			@Override
 			public void successToString(String data) {
 				result[0] = data;
@@ -146,12 +158,7 @@ public abstract class ServerTestBase {
 			public void failure(Throwable e, String message) {
 				result[0] = "!" + message;
 			}
-		};
-		if (method.equals("GET")) {
-			api.requestGet(action, params, String.class);
-		} else {
-			api.requestPost(action, params, String.class);
-		}
+		});
 		waitUntil(() -> result[0] != null);
 		return result[0];
 	}
