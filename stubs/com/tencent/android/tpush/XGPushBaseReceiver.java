@@ -1,6 +1,7 @@
 // Stand-in for Tencent XG push's XGPushBaseReceiver (not served by any registry): a broadcast of
-// com.tencent.android.tpush.action.PUSH_MESSAGE with string extras title, content and custom_content
-// becomes a shown notification.
+// com.tencent.android.tpush.action.PUSH_MESSAGE with string extras title, content, custom_content and
+// optionally activity becomes a shown notification; a FEEDBACK broadcast (sent when that notification's
+// screen starts) becomes its click.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -10,12 +11,14 @@ import android.content.Intent;
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
 	public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
+	public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (ACTION_PUSH_MESSAGE.equals(intent.getAction()))
-			onNotifactionShowedResult(context, new XGPushShowedResult(intent.getStringExtra("title"),
-					intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+			onNotifactionShowedResult(context, XGPushManager.show(context, intent));
+		else if (ACTION_FEEDBACK.equals(intent.getAction()))
+			onNotifactionClickedResult(context, new XGPushClickedResult(intent));
 	}
 
 	public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);

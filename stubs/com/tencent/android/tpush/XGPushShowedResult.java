@@ -1,19 +1,24 @@
-// Stand-in for Tencent XG push's XGPushShowedResult (not served by any registry): a pushed notification's
-// title, content and custom content (message id 0, action type 0, no activity).
+// Stand-in for Tencent XG push's XGPushShowedResult (not served by any registry): a shown notification's
+// message id, title, content, custom content and the screen its tap opens (action type 0).
 package com.tencent.android.tpush;
+
+import android.content.Intent;
 
 public class XGPushShowedResult {
 
-	private final String mTitle, mContent, mCustomContent;
+	private final long mMsgId;
+	private final String mTitle, mContent, mCustomContent, mActivity;
 
-	public XGPushShowedResult(String title, String content, String customContent) {
-		mTitle = title;
-		mContent = content;
-		mCustomContent = customContent;
+	XGPushShowedResult(long msgId, Intent open) {
+		mMsgId = msgId;
+		mTitle = open.getStringExtra("title");
+		mContent = open.getStringExtra("content");
+		mCustomContent = open.getStringExtra("custom_content");
+		mActivity = open.getComponent().getClassName();
 	}
 
 	public long getMsgId() {
-		return 0L;
+		return mMsgId;
 	}
 
 	public String getTitle() {
@@ -29,7 +34,7 @@ public class XGPushShowedResult {
 	}
 
 	public String getActivity() {
-		return null;
+		return mActivity;
 	}
 
 	public String getCustomContent() {
@@ -38,6 +43,7 @@ public class XGPushShowedResult {
 
 	@Override
 	public String toString() {
-		return "XGPushShowedResult [title=" + mTitle + ", content=" + mContent + ", customContent=" + mCustomContent + "]";
+		return "XGPushShowedResult [msgId=" + mMsgId + ", title=" + mTitle + ", content=" + mContent + ", customContent="
+				+ mCustomContent + ", activity=" + mActivity + "]";
 	}
 }

@@ -1,10 +1,17 @@
 package net.quanotec.app.happilitt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,12 +20,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.android.tpush.XGPushClickedResult;
 import com.velrivex.happilitt.android.R;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
-import net.quanotec.app.happilitt.receiver.MessageReceiver;
+import net.quanotec.app.base.utils.QuanotecUtils;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.service.NotificationService;
 
 import org.junit.Test;
@@ -36,12 +44,13 @@ public class MessageJobsTest extends ServerTestBase {
 				+ "\"title\":\"Pension rebate\",\"trade_time\":\"2015-03-01 12:30\",\"amount\":25.5,\"company\":\"" + name + " Ltd\"}";
 	}
 
-	/** A message arriving as the XG broadcast, delivered to the receiver the manifest declares. */
+	/** A message arriving as the XG broadcast, delivered to the receiver the manifest declares; its tap opens the merchant's messages. */
 	private static void push(int merchantId, String name) {
 		Intent intent = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE");
 		intent.putExtra("title", "Rebate");
 		intent.putExtra("content", "You earned pension at " + name);
 		intent.putExtra("custom_content", custom(merchantId, name));
+		intent.putExtra("activity", MessageDetailActivity.class.getName());
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -167,22 +176,64 @@ public class MessageJobsTest extends ServerTestBase {
 		assertEquals(1, service.getNotificationByMerchantId(7).size());
 	}
 
+	/** Taps the shown notification whose text names the merchant; returns the screen it opens, set up. */
+	private static ActivityController<MessageDetailActivity> tap(String name) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			if (("You earned pension at " + name).equals(n.extras.getString(Notification.EXTRA_TEXT))) {
+				assertEquals("Rebate", n.extras.getString(Notification.EXTRA_TITLE));
+				n.contentIntent.send();
+				break;
+			}
+		}
+		return Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
+	}
+
 	@Test
-	public void tappingANotificationOpensThatMerchantsMessages() throws Exception {
-		signUp();
+	public void tappingANotificationWithTheAppOpenShowsThatMerchantsMessages() throws Exception {
+		ActivityController<MainActivity> controller = messagesTab();
+		MainActivity main = controller.get();
 		push(7, "Tea House");
 		push(8, "Noodle Bar");
-		XGPushClickedResult click = new XGPushClickedResult();
-		Field content = XGPushClickedResult.class.getDeclaredField("mCustomContent");
-		content.setAccessible(true);
-		content.set(click, custom(8, "Noodle Bar"));
+		push(8, "Noodle Bar");
+		assertEquals("3", badge(main));
+		RunningTaskInfo task = new RunningTaskInfo(); // the app's task is running
+		task.topActivity = task.baseActivity = main.getComponentName();
+		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
 
-		new MessageReceiver().onNotifactionClickedResult(RuntimeEnvironment.getApplication(), click);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(next);
-		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
-		assertEquals("Noodle Bar", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		ActivityController<MessageDetailActivity> tapped = tap("Noodle Bar");
+		MessageDetailActivity detail = tapped.get();
+		assertEquals("Noodle Bar", title(detail));
 		assertEquals(1, NotificationService.getInstance(detail).getUnreadCount());
+		controller.pause().resume();
+		assertEquals("1", badge(main));
+		// the receiver got the same click, and the screen gets it once
+		MessageDetailActivity fromReceiver = next(detail, MessageDetailActivity.class);
+		assertEquals("Noodle Bar", title(fromReceiver));
+		tapped.pause().resume();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void tappingANotificationWithTheAppClosedStartsItOnThatMerchantsMessages() throws Exception {
+		signUp();
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_start", Context.MODE_PRIVATE).edit()
+				.putInt("VERSION", QuanotecUtils.getVersionCode(RuntimeEnvironment.getApplication())).commit();
+		push(7, "Tea House");
+		push(8, "Noodle Bar");
+		Constants.CACHES.USER = null; // nothing in memory, the user cached
+
+		MessageDetailActivity tapped = tap("Noodle Bar").get();
+		assertTrue(tapped.isFinishing());
+		started(tapped, MessageDetailActivity.class); // the receiver's
+		LauncherActivity launcher = next(tapped, LauncherActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		MainActivity main = next(launcher, MainActivity.class);
+		assertEquals("Noodle Bar", title(next(main, MessageDetailActivity.class)));
+		assertEquals(1, NotificationService.getInstance(main).getUnreadCount());
 	}
 }
