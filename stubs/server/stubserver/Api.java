@@ -265,7 +265,7 @@ final class Api {
             String code = r.need("reward_log[verify_code]");
             Double amount = seed.reward_codes.get(code);
             if (amount == null) throw new Fail(404, "unknown reward code " + code);
-            if (!me.rewards.add(code)) throw new Fail(422, "this reward has already been received");
+            if (!me.rewards.add(code)) return o("amount", 0.0);   // already received: nothing more
             credit(me, null, "Happilitt", "Reward", seed.house_logo, amount);
             return o("amount", amount);
         });
@@ -294,9 +294,9 @@ final class Api {
             if (type.equals("1") && r.p("mobile") == null) throw new Fail(400, "missing parameter mobile");
             Card bound = boundCard(card);
             if (bound != null) return ownsCard(me, card) ? stat("02", "0000", "this card is already bound")
-                    : stat("03", "0000", "this card is bound to another account");
+                    : stat("03", "1003", "this card is bound to another account");
             Pending p = pending.get(card);
-            if (p != null && p.wrong >= 3) return stat("12", "0000", "too many wrong answers, the card is locked");
+            if (p != null && p.wrong >= 3) return stat("12", "1004", "too many wrong answers, the card is locked");
             Bin b = bin(card);
             if (b == null) return stat("", "1001", "unknown card number");
             if (p == null || p.userId != me.id) { p = new Pending(); pending.put(card, p); }

@@ -2,6 +2,7 @@ package net.quanotec.app.happilitt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.velrivex.happilitt.android.R;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
+import io.card.payment.DataEntryActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -270,7 +272,14 @@ public class CardJobsTest extends ServerTestBase {
 		tap(info.findViewById(R.id.ib_close));
 		tap(add.findViewById(R.id.ib_camera));
 		Intent scan = started(add, CardIOActivity.class);
-		shadowOf(add).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		// no camera here: card.io goes on to its own manual entry, which is cancelled
+		CardIOActivity cardIO = Robolectric.buildActivity(CardIOActivity.class, scan).setup().get();
+		Intent entry = started(cardIO, DataEntryActivity.class);
+		DataEntryActivity manual = Robolectric.buildActivity(DataEntryActivity.class, entry).setup().get();
+		manual.onBackPressed();
+		shadowOf(cardIO).receiveResult(entry, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
+		assertTrue(cardIO.isFinishing());
+		shadowOf(add).receiveResult(scan, shadowOf(cardIO).getResultCode(), shadowOf(cardIO).getResultIntent());
 		assertEquals(add.getString(R.string.toast_scan_bank_cancel), ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_bank_card, card("600000"));
 		assertEquals(add.getString(R.string.toast_bank_card_type_error), toastAfter(add.findViewById(R.id.btn_next)));
@@ -438,6 +447,25 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void cardBoundToAnotherAccountFailsWithoutVerification() {
+		signUp();
+		String no = card("622202");
+		request("POST", "bank_cards", params("card", no, "name", "Li Lei", "mobile", newPhone(), "auth_type", 1));
+		request("POST", "bank_cards/send_msg", params("card", no, "answer", console("SMS code for card " + no + ": ")));
+		assertTrue(request("GET", "bank_cards", null).contains(no));
+		signUp();
+		AddBankActivity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+		type(add, R.id.et_cardholder_name, "Han Meimei");
+		type(add, R.id.et_bank_card, no);
+		tap(add.findViewById(R.id.btn_next));
+		FillBankActivity fill = next(add, FillBankActivity.class);
+		type(fill, R.id.et_bank_phone, newPhone());
+		Dialog d = dialogAfter(fill.findViewById(R.id.btn_next));
+		assertEquals(fill.getString(R.string.lable_bind_verify_failure), text(d, R.id.tv_message));
+		assertNull(shadowOf(fill).getNextStartedActivity());
+	}
+
+	@Test
 	public void rewardIsGrantedOnce() {
 		signUp();
 		AuthBankActivity bank = Robolectric.buildActivity(AuthBankActivity.class,
@@ -452,9 +480,10 @@ public class CardJobsTest extends ServerTestBase {
 				withData(AuthVipActivity.class, JsonDecoder.objectToJson(merchant))).setup().get();
 		type(vip, R.id.et_name, "Li Lei");
 		type(vip, R.id.et_id_code, ID);
-		Dialog before = ShadowDialog.getLatestDialog();
-		assertEquals("this reward has already been received", toastAfter(vip.findViewById(R.id.btn_agree)));
-		assertTrue(ShadowDialog.getLatestDialog() == before);
+		Dialog second = dialogAfter(vip.findViewById(R.id.btn_agree));
+		assertTrue(text(second, R.id.tv_message).startsWith(vip.getString(R.string.lable_get_jajin_success_vip, 0)));
+		tap(second.findViewById(R.id.btn_sure));
+		assertEquals("1", started(vip, MyCardActivity.class).getStringExtra("intent_type"));
 		assertEquals("Sparkle Cinema", myCard().getMerchant_name());
 		assertTrue(request("GET", "jajin", null).contains("\"got\":500.0"));
 	}
