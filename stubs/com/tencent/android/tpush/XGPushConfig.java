@@ -9,7 +9,8 @@ import java.util.UUID;
 
 public class XGPushConfig {
 
-	private static final String PREFS = "xg_push", KEY_TOKEN = "token";
+	static final String PREFS = "xg_push";
+	private static final String KEY_TOKEN = "token";
 
 	public static void enableDebug(Context context, boolean debug) {
 	}

@@ -39,7 +39,7 @@ public class XGPushManager {
 
 	/** Shows the pushed message (extras title, content, custom_content, activity) as a notification. */
 	static XGPushShowedResult show(Context context, Intent push) {
-		SharedPreferences sp = context.getSharedPreferences(CHANNEL, Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(XGPushConfig.PREFS, Context.MODE_PRIVATE);
 		int id = sp.getInt(EXTRA_MSG_ID, 0) + 1;
 		sp.edit().putInt(EXTRA_MSG_ID, id).commit();
 		String activity = push.getStringExtra("activity");

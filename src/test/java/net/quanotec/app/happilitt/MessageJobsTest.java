@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -119,7 +118,7 @@ public class MessageJobsTest extends ServerTestBase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
-		assertEquals("Tea House", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("Tea House", title(detail));
 		ListView rows = laidOut((ListView) detail.findViewById(R.id.lv_message_detail));
 		assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		View first = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
@@ -221,8 +220,7 @@ public class MessageJobsTest extends ServerTestBase {
 	@Test
 	public void tappingANotificationWithTheAppClosedStartsItOnThatMerchantsMessages() throws Exception {
 		signUp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_start", Context.MODE_PRIVATE).edit()
-				.putInt("VERSION", QuanotecUtils.getVersionCode(RuntimeEnvironment.getApplication())).commit();
+		AccountJobsTest.prefs("first_start").edit().putInt("VERSION", QuanotecUtils.getVersionCode(RuntimeEnvironment.getApplication())).commit();
 		push(7, "Tea House");
 		push(8, "Noodle Bar");
 		Constants.CACHES.USER = null; // nothing in memory, the user cached
