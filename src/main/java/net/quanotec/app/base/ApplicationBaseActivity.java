@@ -66,7 +66,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 	private View mContentView;
 	private Progress mProgress;
 	public Context mContext;
-	public static String mTag = "BaseActivity";
+	public String mTag = "BaseActivity";
 	private SimpleDateFormat mDateFormat;
 	private Toast mToast;
 	public static LocationUtils mLocationUtils;
@@ -97,8 +97,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 			mImageLoader.init(config);
 		}
 		mPreferences = getSharedPreferences("data", Context.MODE_APPEND);
-		// mTag is static, so it holds the simple name of the most recently created activity. The
-		// logging and analytics calls use that name.
+		// mTag holds this activity's simple name. The logging and analytics calls use that name.
 		mTag = this.getClass().getSimpleName();
 		mProgress = new Progress();
 	}
@@ -111,7 +110,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 		if (showImageForOnFail == 0) {
 			showImageForOnFail = R.drawable.nsdk_drawable_rg_ic_turn_back_s;
 		}
-		mOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(showImageForEmptyUri).showImageOnFail(showImageForOnFail).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(showImageForOnLoading).showImageForEmptyUri(showImageForEmptyUri).showImageOnFail(showImageForOnFail).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.displayer(new RoundedBitmapDisplayer(roundedPixels)).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisc(true).build();
 		return mOptions;
 	}
@@ -332,6 +331,15 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd(mTag);
 		MobclickAgent.onPause(this.mContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A later live instance of the same class keeps its entry.
+		if (QuanotecConstants.QUANOTEC_CACHES.ACTIVITY_MAP.get(getClass().getName()) == this) {
+			QuanotecConstants.QUANOTEC_CACHES.ACTIVITY_MAP.remove(getClass().getName());
+		}
 	}
 
 	public final Toast showText(CharSequence message) {

@@ -430,9 +430,9 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                 if (mIvDown != null) {
                     mIvDown.setVisibility(View.GONE);
                 }
-                // The anchor height is reduced by the arrow height, so a popup placed below
-                // overlaps the anchor by one arrow.
-                int height = parent.getHeight() - mArrowsHeight;
+                // With arrows the anchor height is reduced by the arrow height, so a popup placed
+                // below overlaps the anchor by one arrow.
+                int height = parent.getHeight() - (mStyle == STYLE_HAVE_ARROWS ? mArrowsHeight : 0);
                 int tempY = 0;
                 int tempX = location[0] + offersetX;
                 int width = QuanotecUtils.getWidgetWidthAndHeight(mWrapView)[0];
@@ -529,9 +529,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
         if (mStyle == STYLE_NONE_ARROWS) {
             mIvUp.setVisibility(View.GONE);
             mIvDown.setVisibility(View.GONE);
-            // Without arrows this uses getHeight(), the height from the last layout, which is 0
-            // before the wrap view has been laid out.
-            tempY = location[1] - mWrapView.getHeight();
+            tempY = location[1] - QuanotecUtils.getWidgetWidthAndHeight(mWrapView)[1];
         } else if (DIRECTION == DIRECTION_DOWN) {
             mIvUp.setVisibility(View.VISIBLE);
             mIvDown.setVisibility(View.GONE);
@@ -784,7 +782,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
     }
 
     public int getMaxAvailableHeight(View anchor, int yOffset, boolean ignoreBottomDecorations) {
-        return mPopupWindow.getMaxAvailableHeight(anchor, yOffset);
+        return mPopupWindow.getMaxAvailableHeight(anchor, yOffset, ignoreBottomDecorations);
     }
 
     public void setClippingEnabled(boolean enabled) {
@@ -821,7 +819,11 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
 
     private void update(View anchor, boolean updateLocation, int xoff, int yoff,
             boolean updateDimension, int width, int height) {
-        mPopupWindow.update(anchor, xoff, yoff, width, height);
+        if (updateLocation) {
+            mPopupWindow.update(anchor, xoff, yoff, width, height);
+        } else {
+            mPopupWindow.update(anchor, width, height);
+        }
     }
 
     public boolean isTouchable() {
