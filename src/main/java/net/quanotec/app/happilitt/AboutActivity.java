@@ -100,8 +100,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	 * check also runs on mobile data.
 	 */
 	private void updateVersion() {
-		if (!QuanotecUtils.isNetworkAvailable(mContext))
+		if (!QuanotecUtils.isNetworkAvailable(mContext)) {
 			showText(getString(R.string.toast_net_exception));
+			return;
+		}
 		showLoad(mContext);
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);

@@ -933,7 +933,9 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 			if(receiverMessage != null){
 				if(Constants.CACHES.USER != null && isAppRunning()){
 					List<XGNotification> notifications = NotificationService.getInstance(mContext).getNotificationByMerchantId(receiverMessage.getMerchant_id());
-					MessageDetailActivity.instance.setNotifications(notifications);
+					if (MessageDetailActivity.instance != null) {
+						MessageDetailActivity.instance.setNotifications(notifications);
+					}
 				} else {
 					finish();
 					MainActivity.receiverMessage = receiverMessage;
@@ -1072,12 +1074,13 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		if (data != null) {
+		if (data != null && data.moveToFirst()) {
 			final int column_index = data.getColumnIndexOrThrow(android.provider.MediaStore.MediaColumns.DATA);
-			data.moveToFirst();
 			String imagePath = data.getString(column_index);
 			d(imagePath);
-			tickets(new File(imagePath));
+			if (imagePath != null) {
+				tickets(new File(imagePath));
+			}
 		}
 	}
 

@@ -124,6 +124,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		HappilittApplication.getInstance().setOnLocationListener(null);
+		super.onDestroy();
+	}
+
 	private AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
 
 		@Override
@@ -183,7 +189,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 		if (firstVisibleItem == mIndex) {
 			mLlFloatIndex.setVisibility(View.GONE);
 		} else {
-			 mLlFloatIndex.setVisibility(View.GONE);
+			 mLlFloatIndex.setVisibility(View.VISIBLE);
 		}
 		if (index.equals(LoadAddress.HOT)) {
 			mTvIndex.setTextColor(mColorGray);
@@ -329,8 +335,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onCallback(List<QuanotecHotAddress> hotAddresses) {
-				// Search results get a fresh adapter, and the index bar is rebuilt after them.
-				mLvHotAddress.setAdapter(new CityAdapter(mContext, hotAddresses));
+				// Search results get a fresh adapter, which the scroll index then reads, and the index
+				// bar is rebuilt after them.
+				mHotAdapter = new CityAdapter(mContext, hotAddresses);
+				mLvHotAddress.setAdapter(mHotAdapter);
 				getIndexView();
 			}
 		});

@@ -173,6 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (fragment instanceof FindFragment) {
 				setTitle(R.string.title_find);
 				getIbRight().setImageResource(R.drawable.selector_search_blue);
+				getIbRight().setVisibility(View.VISIBLE);
 			} else if (fragment instanceof MeFragment) {
 				setTitle(R.string.title_me);
 				getIbRight().setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_common_ic_set_point_white);
@@ -235,6 +236,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		if (mRefreshReceiver != null) {
 			// Pairs with the registerReceiver call in initDatas. The null check covers an activity
 			// destroyed before initViews created the receiver.

@@ -18,7 +18,8 @@ import net.quanotec.app.happilitt.service.NotificationService;
 public class MessageDetailActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Set in onCreate so other code can push a new list through setNotifications.
+	 * Set in onCreate, and cleared when this screen is destroyed, so other code can push a new list
+	 * through setNotifications.
 	 */
 	public static MessageDetailActivity instance;
 	private RTPullListView mLvMessageDetail;
@@ -88,6 +89,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initListeners() {
 		getIbLeft().setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**

@@ -101,6 +101,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// which always disables the name and sex rows. Only the background chosen for a null or
 		// empty state stays.
 		String status = user.getVerify_state();
+		mTvName.setBackgroundResource(0);
+		mTvSex.setBackgroundResource(0);
 
 		// 实名认证状态
 		if (status != null && !status.isEmpty()) {

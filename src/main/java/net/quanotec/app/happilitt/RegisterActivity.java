@@ -120,6 +120,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mEtPhone.addTextChangedListener(this);
 		mIOSRegisterDialog.setOnDismissListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -79,6 +79,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		final String phone = getText(mEtPhone);
 		final String verify = getText(mEtVerify);

@@ -374,6 +374,7 @@ public class HomeJobsTest extends ServerTestBase {
 	/** Stands in for the media store: a taken picture's content Uri resolves to its file path. */
 	public static class FakeMediaProvider extends android.content.ContentProvider {
 		static String path;
+		static volatile Uri queried;
 
 		@Override
 		public boolean onCreate() {
@@ -382,6 +383,7 @@ public class HomeJobsTest extends ServerTestBase {
 
 		@Override
 		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			queried = uri;
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
 			cursor.addRow(new Object[] { path });
 			return cursor;
@@ -425,6 +427,16 @@ public class HomeJobsTest extends ServerTestBase {
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		String expected = main.getString(R.string.toast_camera_success, 20.0);
 		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(request("GET", "jajin", new HashMap<String, Object>()).contains("\"got\":20.0"));
+
+		// a second photo is read anew: this one has no file path, so nothing is uploaded
+		FakeMediaProvider.path = null;
+		Uri second = Uri.parse("content://media/external/images/media/8");
+		main.startActivityForResult(capture, 1282);
+		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(second));
+		long loaded = System.currentTimeMillis() + 500;
+		waitUntil(() -> second.equals(FakeMediaProvider.queried) && System.currentTimeMillis() > loaded);
+		settle();
 		assertTrue(request("GET", "jajin", new HashMap<String, Object>()).contains("\"got\":20.0"));
 	}
 

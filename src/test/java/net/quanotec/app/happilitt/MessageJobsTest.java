@@ -45,11 +45,16 @@ public class MessageJobsTest extends ServerTestBase {
 
 	/** A message arriving as the XG broadcast, delivered to the receiver the manifest declares; its tap opens the merchant's messages. */
 	private static void push(int merchantId, String name) {
+		push(merchantId, name, MessageDetailActivity.class);
+	}
+
+	/** As above, its tap opening the given screen (null: the launch screen). */
+	private static void push(int merchantId, String name, Class<?> opens) {
 		Intent intent = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE");
 		intent.putExtra("title", "Rebate");
 		intent.putExtra("content", "You earned pension at " + name);
 		intent.putExtra("custom_content", custom(merchantId, name));
-		intent.putExtra("activity", MessageDetailActivity.class.getName());
+		intent.putExtra("activity", opens == null ? null : opens.getName());
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -177,6 +182,10 @@ public class MessageJobsTest extends ServerTestBase {
 
 	/** Taps the shown notification whose text names the merchant; returns the screen it opens, set up. */
 	private static ActivityController<MessageDetailActivity> tap(String name) throws Exception {
+		return tap(name, MessageDetailActivity.class);
+	}
+
+	private static <T extends Activity> ActivityController<T> tap(String name, Class<T> opens) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			if (("You earned pension at " + name).equals(n.extras.getString(Notification.EXTRA_TEXT))) {
@@ -185,7 +194,7 @@ public class MessageJobsTest extends ServerTestBase {
 				break;
 			}
 		}
-		return Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(opens, shadowOf(app).getNextStartedActivity()).setup();
 	}
 
 	private static String title(Activity a) {
@@ -215,6 +224,27 @@ public class MessageJobsTest extends ServerTestBase {
 		assertEquals("Noodle Bar", title(fromReceiver));
 		tapped.pause().resume();
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedMessageScreenIsNotRefilledByALaterTap() throws Exception {
+		MainActivity main = messagesTab().get();
+		push(7, "Tea House");
+		push(7, "Tea House");
+		push(8, "Noodle Bar", null);
+		RunningTaskInfo task = new RunningTaskInfo(); // the app's task is running
+		task.topActivity = task.baseActivity = main.getComponentName();
+		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+		list(main).performItemClick(row(main, 0), 1, 0);
+		ActivityController<MessageDetailActivity> closed = Robolectric.buildActivity(MessageDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		closed.get().onBackPressed();
+		closed.pause().stop().destroy();
+
+		// the tap opens the launch screen, which gets the click while no message screen is open
+		LauncherActivity launcher = tap("Noodle Bar", LauncherActivity.class).get();
+		assertEquals("Tea House", title(closed.get()));
+		assertEquals("Noodle Bar", title(next(launcher, MessageDetailActivity.class)));
 	}
 
 	@Test

@@ -170,6 +170,8 @@ public class ProfileJobsTest extends ServerTestBase {
 
 		((EditText) cities.findViewById(R.id.et_search)).setText("hang");
 		assertEquals(1, rows(list));
+		shadowOf(Looper.getMainLooper()).idle(); // laid out: the scroll index reads the results
+		assertEquals("H", text(cities, R.id.indexTv));
 		list.performItemClick(null, 0, 0);
 		assertTrue(cities.isFinishing());
 		assertEquals("杭州", shadowOf(cities).getResultIntent().getStringExtra("address"));
