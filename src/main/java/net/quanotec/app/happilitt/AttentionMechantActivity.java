@@ -174,7 +174,7 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 		if (mType == 6) {
 			getMerchants(mPage);
 		} else {
-			getMerchants(mPage);
+			searchMerchants(mPage);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 		if (mType == 6) {
 			getMerchants(mPage);
 		} else {
-			getMerchants(mPage);
+			searchMerchants(mPage);
 		}
 	}
 

@@ -242,10 +242,13 @@ public class MerchantJobsTest extends ServerTestBase {
 		AttentionMechantActivity nearby = next(main, AttentionMechantActivity.class);
 		assertEquals("Nearby merchants", text(nearby.getWindow().getDecorView(), R.id.tv_title));
 		ListView list = (ListView) nearby.findViewById(R.id.lv_mechant);
-		waitUntil(() -> rows(list).getCount() == 2);
+		View more = list.findViewById(R.id.list_footview);
+		waitUntil(() -> rows(list).getCount() == 12 && more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		waitUntil(() -> rows(list).getCount() == 13);
 		nearby.findViewById(R.id.iv_right).performClick();
 		NearbyMapActivity map = next(nearby, NearbyMapActivity.class);
-		assertEquals(2, ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+		assertEquals(13, ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().size());
 		map.findViewById(R.id.iv_right).performClick();
 		assertTrue(map.isFinishing());
 	}
