@@ -35,7 +35,9 @@ public class BindVipSelectActivity extends BaseActivity implements View.OnTouchL
 
     @SuppressLint("ClickableViewAccessibility")
     @Override public boolean onTouch(View v, MotionEvent event) {
-        intentType(SearchMechantActivity.class, 15);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            intentType(SearchMechantActivity.class, 15);
+        }
         return true;
     }
 

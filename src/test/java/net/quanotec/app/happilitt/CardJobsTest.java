@@ -313,6 +313,7 @@ public class CardJobsTest extends ServerTestBase {
 		BindVipSelectActivity select = Robolectric.buildActivity(BindVipSelectActivity.class).setup().get();
 		tap(select.findViewById(R.id.et_search));
 		assertEquals("15", started(select, SearchMechantActivity.class).getStringExtra("intent_type"));
+		assertNull(shadowOf(select).getNextStartedActivity());
 		tap(select.findViewById(R.id.rl_all_bind));
 		BindVipAllActivity all = next(select, BindVipAllActivity.class);
 		ListView lv = (ListView) all.findViewById(R.id.lv_membership_card);
