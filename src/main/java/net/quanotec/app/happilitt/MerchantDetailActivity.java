@@ -104,10 +104,10 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void initDatas() {
 		mMerchantInfo = (Merchant.MerchantInfo) JsonDecoder.jsonToObject(getIntentData(), Merchant.MerchantInfo.class);
-		// On success this replaces mMerchantInfo with the full record, then pushes it to the
-		// header and all four fragments. On failure the intent data stays in use.
-		searchMerchantDetail(mMerchantInfo.getMerchant_id());
 		if (mMerchantInfo != null) {
+			// On success this replaces mMerchantInfo with the full record, then pushes it to the
+			// header and all four fragments. On failure the intent data stays in use.
+			searchMerchantDetail(mMerchantInfo.getMerchant_id());
 			mMemberFragment.setMerchantInfo(mMerchantInfo);
 			mLocationFragment.setMerchantInfo(mMerchantInfo);
 			mListFragment.setMerchantInfo(mMerchantInfo);

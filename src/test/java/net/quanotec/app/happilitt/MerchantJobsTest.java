@@ -417,6 +417,13 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void detailOpensWithoutMerchantData() {
+		signUp();
+		MerchantDetailActivity detail = open(MerchantDetailActivity.class, null, null);
+		assertNotNull(tab(detail).findViewById(R.id.lv_mechant_member));
+	}
+
+	@Test
 	public void followStateDecidesWhereRowsAndChatOpen() {
 		signUp();
 		follow(1);
