@@ -31,6 +31,7 @@ public class InvestmentRecordActivity extends BaseActivity implements View.OnCli
     private FilterRecord mFilterPopup;
     private int mPage;
     private RainbowRecordAdapter mRecordAdapter;
+    private String mSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,8 @@ public class InvestmentRecordActivity extends BaseActivity implements View.OnCli
         mFilterPopup.dismiss();
         String title = (String) parent.getItemAtPosition(position);
         setTitle(title);
+        mSearch = position == 0 ? "out" : "in";
+        onRefresh();
     }
 
     public void getJajinLogs(int page) {
@@ -122,6 +125,7 @@ public class InvestmentRecordActivity extends BaseActivity implements View.OnCli
         };
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
+        params.put("search", mSearch);
         api.requestGet("jajin_logs", params, String.class);
     }
 

@@ -438,6 +438,11 @@ public class HomeJobsTest extends ServerTestBase {
 		assertEquals("Outgoing records", records.getTvTitle().getText().toString());
 		waitUntil(() -> records.findViewById(R.id.list_footview).getVisibility() == View.VISIBLE);
 		assertEquals(10, rows((ListView) records.findViewById(R.id.lv_pension_record)));
+		// all 13 logs are incoming: the outgoing filter has a single, empty page
+		records.getTvTitle().performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_site_sreen)).performItemClick(null, 0, 0);
+		waitUntil(() -> records.findViewById(R.id.list_footview).getVisibility() == View.GONE);
 	}
 
 	@Test
