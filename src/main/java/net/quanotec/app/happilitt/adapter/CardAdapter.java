@@ -69,8 +69,8 @@ public class CardAdapter extends BaseAdapter {
 		}
 		if (banks != null) {
 			mBanks.addAll(banks);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	public void setVipDatas(List<CardInfo> vips, boolean isMore) {
@@ -79,8 +79,8 @@ public class CardAdapter extends BaseAdapter {
 		}
 		if (vips != null) {
 			mVips.addAll(vips);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -143,7 +143,9 @@ public class CardAdapter extends BaseAdapter {
 			}
 			holder.tvAmountType.setVisibility(View.GONE);
 		} else {
-			convertView.setEnabled(false);
+			convertView.setEnabled(true);
+			holder.tvAmount.setVisibility(View.VISIBLE);
+			holder.tvAmountType.setVisibility(View.VISIBLE);
 			final CardInfo cardInfo = (CardInfo) getItem(position);
 			// The total is kept in hundredths. Casting before the division avoids integer
 			// division, so 12345 becomes 123.45.

@@ -42,7 +42,7 @@ public class ExchangeDetailAdapter extends BaseAdapter {
 
 	/**
 	 * When isMore is false the list is replaced; when it is true, the logs are appended as a
-	 * further page. A null list only clears (when isMore is false) and skips notifyDataSetChanged.
+	 * further page. A null list only clears (when isMore is false), and the adapter still notifies.
 	 */
 	public void setDatas(List<PointLog.Log> logs, boolean isMore) {
 		if (!isMore) {
@@ -50,8 +50,8 @@ public class ExchangeDetailAdapter extends BaseAdapter {
 		}
 		if (logs != null) {
 			mLogs.addAll(logs);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

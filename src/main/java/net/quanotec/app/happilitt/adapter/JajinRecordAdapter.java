@@ -50,7 +50,7 @@ public class JajinRecordAdapter extends BaseAdapter {
 
     /**
      * When isMore is false the list is replaced; when it is true, the logs are appended as the
-     * next page. A null list skips notifyDataSetChanged.
+     * next page. A null list adds nothing, and the adapter still notifies either way.
      */
     public void setDatas(List<JajinLog.Log> logs, boolean isMore) {
         if (!isMore) {
@@ -58,8 +58,8 @@ public class JajinRecordAdapter extends BaseAdapter {
         }
         if (logs != null) {
             mLogs.addAll(logs);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MechantAdapter extends BaseAdapter {
 
 	/**
 	 * When isMore is false the list is replaced; when it is true, the infos are appended. A null
-	 * list skips notifyDataSetChanged.
+	 * list adds nothing, and the adapter still notifies either way.
 	 */
 	public void setDatas(List<Merchant.MerchantInfo> infos, boolean isMore) {
 		if (!isMore) {
@@ -61,8 +61,8 @@ public class MechantAdapter extends BaseAdapter {
 		}
 		if (infos != null) {
 			mMerchantInfos.addAll(infos);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -144,6 +144,10 @@ public class MechantAdapter extends BaseAdapter {
 				holder.btnBind.setText(R.string.btn_join_plan);
 				holder.btnBind.setEnabled(true);
 			}
+			// A row recycled from follow mode drops that mode's row listener, so the list's item click
+			// acts on the merchant now at this position.
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			// This overwrites the jajin total set above with the member-card count.
 			holder.tvIntro.setText(mActivity.getString(R.string.lable_total_join, info.getMember_card_amount()));
 			holder.btnBind.setOnClickListener(new View.OnClickListener() {

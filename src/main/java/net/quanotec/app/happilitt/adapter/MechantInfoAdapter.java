@@ -118,7 +118,7 @@ public class MechantInfoAdapter extends BaseAdapter {
 
 	/**
 	 * When isMore is false the list is replaced; when it is true, the infos are appended. A null
-	 * list skips notifyDataSetChanged.
+	 * list adds nothing, and the adapter still notifies either way.
 	 */
 	public void setDatas(List<Merchant.MerchantInfo> infos, boolean isMore) {
 		if (!isMore) {
@@ -126,8 +126,8 @@ public class MechantInfoAdapter extends BaseAdapter {
 		}
 		if (infos != null) {
 			mMerchantInfos.addAll(infos);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class TopicVpAdapter extends PagerAdapter {
 			rlOperation.setBackgroundResource(mTopic.getButtonColor());
             String text = buttonText;
             if (text == null || text.isEmpty())
-                text = mActivity.getString(R.string.btn_number_merchant, 0);
+                text = mActivity.getString(R.string.btn_number_merchant, merchantCount);
             tvOperation.setText(text);
             if (buttonId != 0)
                 tvOperation.setCompoundDrawables(ViewDrawable.getDrawable(mActivity, buttonId), null, null, null);
