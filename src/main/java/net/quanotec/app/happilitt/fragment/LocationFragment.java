@@ -196,7 +196,26 @@ public class LocationFragment extends BaseFragment {
         super.onResume();
 
         // 在onResume时执行mMapView.onResume()，实现地图生命周期管理
-        mMapView.onResume();
+        // The map view exists only after initView, which the base class skips with no user.
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
