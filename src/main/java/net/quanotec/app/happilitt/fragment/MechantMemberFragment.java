@@ -146,8 +146,9 @@ public class MechantMemberFragment extends BaseFragment {
                 MerchantDetailActivity activity = (MerchantDetailActivity) MechantMemberFragment.this.getActivity();
                 Member member = (Member) JsonDecoder.jsonToObject(json, Member.class);
                 List<User> users = member.getFollowers();
-                // A null follower list leaves the adapter's current rows unchanged.
-                if (users == null) {
+                // A null follower list, or a screen already left, leaves the adapter's current rows
+                // unchanged.
+                if (users == null || activity == null) {
                     return;
                 }
 
