@@ -114,7 +114,8 @@ public class ProfileJobsTest extends ServerTestBase {
 			assertNotNull(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		} else {
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			picked = new Intent().setData(Uri.parse("content://media/internal/images/media/3"));
+			assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the user's photos
+			picked = new Intent().setData(Uri.parse("content://media/external/images/media/3"));
 		}
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
 		Intent crop = shadowOf(activity).getNextStartedActivity();

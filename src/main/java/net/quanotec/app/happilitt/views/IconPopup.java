@@ -188,14 +188,12 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
             }
 
             File file1 = new File(QuanotecConstants.getSDPath(), mImageName);
-            try {
-                // 打开文件输出流
-                FileOutputStream out = new FileOutputStream(file1);
+            // 打开文件输出流 (closed however the write ends)
+            try (FileOutputStream out = new FileOutputStream(file1)) {
                 // 生成图片文件
                 out.write(Bitmap2Bytes(bm));
 
                 out.flush();
-                out.close();
                 return file1.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,9 +239,9 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                             return;
                         }
                         Intent intentPick = new Intent(Intent.ACTION_PICK);
-                        // Picks from the internal-storage image collection.
+                        // Picks from the user's photos on external storage.
                         intentPick.setDataAndType(
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
                         mActivity.startActivityForResult(intentPick,
                                 REQUEST_CODE_2);
