@@ -35,10 +35,12 @@ import com.android.google.JsonDecoder;
 import com.baidu.mapapi.map.MapView;
 import com.velrivex.happilitt.android.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Active;
 import net.quanotec.app.happilitt.entitys.Merchant;
 import net.quanotec.app.happilitt.entitys.User;
@@ -53,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends ServerTestBase {
@@ -434,6 +438,31 @@ public class MerchantJobsTest extends ServerTestBase {
 		assertEquals("Gave you 0.00 pension", text(tab(detail), R.id.tv_send_pension));
 		tab(detail).findViewById(R.id.ib_chat).performClick();
 		started(detail, ServiceActivity.class.getName());
+	}
+
+	@Test
+	public void mapTabOpenedAfterSigningOutLeavesForTheChooseScreen() {
+		User user = signUp();
+		MerchantDetailActivity detail = detail(1);
+		user.setPassword(null); // signed out meanwhile: the cache as logout leaves it, nothing in memory
+		AccountJobsTest.prefs("data").edit().putString("USER_CACHES", JsonDecoder.objectToJson(user)).commit();
+		Constants.CACHES.USER = null;
+		tab(detail).findViewById(R.id.ib_location).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(detail.isFinishing());
+		started(detail, ChooseActivity.class.getName());
+	}
+
+	@Test
+	public void leavingAMerchantBeforeItsFollowersAnswer() throws Exception {
+		signUp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("intent_data", "{\"merchant_id\":3}");
+		Field api = BackendServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		synchronized (api.get(server)) { // the server answers only once the screen is left
+			Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().pause().stop().destroy();
+		}
+		settle(); // GET merchants/3/get_followers answers
 	}
 
 	@Test
