@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		if (!isAdded()) {
+		if (isAdded()) {
 			refresh();
 		}
 		// Page tracking uses the concrete class name, paired with onPageEnd in onPause.
