@@ -234,7 +234,7 @@ public class HomeJobsTest extends ServerTestBase {
 		JajinRecordActivity records = next(account, JajinRecordActivity.class);
 		ListView list = (ListView) records.findViewById(R.id.lv_pension_record);
 		waitUntil(() -> rows(list) == 1);
-		request("GET", "jajin", new HashMap<String, Object>()); // lets the screen's second page-1 request land
+		settle(); // lets the screen's second page-1 request land
 		assertEquals("Incoming records", records.getTvTitle().getText().toString());
 		records.getTvTitle().performClick();
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -262,7 +262,7 @@ public class HomeJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void pensionScreenAndPensionRecords() {
+	public void pensionScreenAndPensionRecords() throws Exception {
 		User user = verifiedUser();
 		MyAccountActivity account = start(MyAccountActivity.class, null);
 		account.findViewById(R.id.ll_consumption_pension).performClick();
@@ -278,7 +278,7 @@ public class HomeJobsTest extends ServerTestBase {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("10.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
 		assertEquals("Pension account opening bonus", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		request("GET", "jajin", new HashMap<String, Object>()); // lets the screen's second page-1 request land
+		settle(); // lets the screen's second page-1 request land
 		records.getTvTitle().performClick();
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_site_sreen)).performItemClick(null, 0, 0);

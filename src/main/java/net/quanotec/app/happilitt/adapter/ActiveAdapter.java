@@ -53,7 +53,7 @@ public class ActiveAdapter extends BaseAdapter {
 
 	/**
 	 * If isMore is false the list is replaced, otherwise it is appended to. A null list adds
-	 * nothing and skips the refresh, even right after a clear.
+	 * nothing, and the list is refreshed either way.
 	 */
 	public void setDatas(List<Active.ActiveInfo> shopInfos, boolean isMore) {
 		if (!isMore) {
@@ -61,8 +61,8 @@ public class ActiveAdapter extends BaseAdapter {
 		}
 		if (shopInfos != null) {
 			mActives.addAll(shopInfos);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class BankAdapter extends BaseAdapter {
     }
 
     /**
-     * If isMore is false the list is replaced, otherwise it is appended to. A null list leaves the
-     * data as is and skips the refresh.
+     * If isMore is false the list is replaced, otherwise it is appended to. A null list adds
+     * nothing, and the list is refreshed either way.
      */
     public void setDatas(List<BankCard.CardInfo> infos, boolean isMore) {
         if (!isMore) {
@@ -68,8 +68,8 @@ public class BankAdapter extends BaseAdapter {
         }
         if (infos != null) {
             mMerchantInfos.addAll(infos);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class MemberAdapter extends BaseAdapter {
 		}
 		if (users != null) {
 			mUsers.addAll(users);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -54,8 +54,8 @@ public class PensionAdapter extends BaseAdapter {
 		}
 		if (logs != null) {
 			mLogs.addAll(logs);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -57,9 +57,9 @@ public class ShopAdapter extends BaseAdapter {
 		}
 		if (shopInfos != null) {
 			mShopInfos.addAll(shopInfos);
-			// 刷新数据
-			notifyDataSetChanged();
 		}
+		// 刷新数据
+		notifyDataSetChanged();
 	}
 
 	@Override

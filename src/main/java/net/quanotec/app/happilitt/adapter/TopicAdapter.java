@@ -164,10 +164,10 @@ public class TopicAdapter extends BaseAdapter {
             }
             holderCommon.rlOperation.setBackgroundResource(topic.getButtonColor());
             String text = buttonText;
-            // When no button text is given, the fallback string is formatted with 0 as its
-            // argument.
+            // When no button text is given, the fallback string is formatted with the topic's
+            // merchant count.
             if (text == null || text.isEmpty())
-                text = mActivity.getString(com.velrivex.happilitt.android.R.string.btn_number_merchant, 0);
+                text = mActivity.getString(com.velrivex.happilitt.android.R.string.btn_number_merchant, topic.getMerchantCount());
             holderCommon.tvOperation.setText(text);
             // Passing null clears any left icon instead of leaving the previous one.
             if (buttonId != 0) {

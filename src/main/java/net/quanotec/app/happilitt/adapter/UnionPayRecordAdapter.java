@@ -51,8 +51,8 @@ public class UnionPayRecordAdapter extends BaseAdapter {
 		}
 		if (records != null) {
 			mRecords.addAll(records);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -206,8 +206,8 @@ public class VpMainAdapter extends PagerAdapter {
 			rlOperation.setBackgroundResource(topic.getButtonColor());
 
 			if (button == null || button.isEmpty()) {
-				// Fallback label built from the same string resource with a count of 0.
-				button = mActivity.getString(R.string.btn_number_merchant, 0);
+				// Fallback label built from the same string resource with the merchant count.
+				button = mActivity.getString(R.string.btn_number_merchant, number);
 			}
 			tvOperation.setText(button);
 
