@@ -197,6 +197,13 @@ public class MessageJobsTest extends ServerTestBase {
 		return Robolectric.buildActivity(opens, shadowOf(app).getNextStartedActivity()).setup();
 	}
 
+	/** The app's task is running, with the main screen in it. */
+	private static void appRunning(MainActivity main) {
+		RunningTaskInfo task = new RunningTaskInfo();
+		task.topActivity = task.baseActivity = main.getComponentName();
+		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+	}
+
 	private static String title(Activity a) {
 		return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
 	}
@@ -209,9 +216,7 @@ public class MessageJobsTest extends ServerTestBase {
 		push(8, "Noodle Bar");
 		push(8, "Noodle Bar");
 		assertEquals("3", badge(main));
-		RunningTaskInfo task = new RunningTaskInfo(); // the app's task is running
-		task.topActivity = task.baseActivity = main.getComponentName();
-		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+		appRunning(main);
 
 		ActivityController<MessageDetailActivity> tapped = tap("Noodle Bar");
 		MessageDetailActivity detail = tapped.get();
@@ -232,9 +237,7 @@ public class MessageJobsTest extends ServerTestBase {
 		push(7, "Tea House");
 		push(7, "Tea House");
 		push(8, "Noodle Bar", null);
-		RunningTaskInfo task = new RunningTaskInfo(); // the app's task is running
-		task.topActivity = task.baseActivity = main.getComponentName();
-		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+		appRunning(main);
 		list(main).performItemClick(row(main, 0), 1, 0);
 		ActivityController<MessageDetailActivity> closed = Robolectric.buildActivity(MessageDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
