@@ -503,7 +503,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 		// getIntentType.
 		intent.putExtra("intent_type", String.valueOf(maxCount));
 		intent.setClass(getApplicationContext(), ChoosePictureActivity.class);
-		startActivityForResult(intent, 1280);
+		startActivityForResult(intent, QuanotecConstants.QUANOTEC_REQUSET_CODE.REQUSET_PICTURE);
 		overridePendingTransition(R.anim.nsdk_anim_fade_in, R.anim.nsdk_anim_fade_out);
 	}
 
@@ -527,8 +527,9 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 		intent.putExtra("intent_data_addition", String.valueOf(JsonDecoder.objectToJson(choosedImageList)));
 		// Unlike the other extras this is an int, so it must be read with getIntExtra.
 		intent.putExtra("intent_type_addition", maxSelectCount);
-		// 1281 and 1280 are the request codes that onActivityResult in subclasses tells apart.
-		startActivityForResult(intent, 1281);
+		// REQUSET_LOOK and REQUSET_PICTURE are the request codes that onActivityResult in subclasses
+		// tells apart.
+		startActivityForResult(intent, QuanotecConstants.QUANOTEC_REQUSET_CODE.REQUSET_LOOK);
 		overridePendingTransition(R.anim.nsdk_anim_fade_in, R.anim.nsdk_anim_fade_out);
 	}
 

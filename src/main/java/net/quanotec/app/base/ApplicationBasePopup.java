@@ -79,7 +79,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
      * This is a fully transparent drawable shared by every instance. setCancelable and initPopup
      * install it as the window background.
      */
-    public static final Drawable DRAWABLE = new PaintDrawable(0x00000000);
+    public static final Drawable DRAWABLE = new PaintDrawable(Color.TRANSPARENT);
 
     private FrameLayout mParentView;
     private PopupWindow mPopupWindow;
@@ -103,9 +103,9 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
     private LinearLayout mWrapView;
     private int mStyle = STYLE_HAVE_ARROWS;
     /**
-     * -1 is DIRECTION_DEFAULT. The position then depends on the space above the anchor.
+     * With DIRECTION_DEFAULT the position depends on the space above the anchor.
      */
-    private int DIRECTION = -1;
+    private int DIRECTION = DIRECTION_DEFAULT;
     private Toast mToast;
     private ImageView mIvUp;
     private ImageView mIvDown;
@@ -331,7 +331,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
 
             mContainerView.removeAllViews();
             mContainerView.addView(contentView);
-            mContainerView.setBackgroundColor(0x00000000);
+            mContainerView.setBackgroundColor(Color.TRANSPARENT);
             // The empty listener consumes clicks inside the content. Without it they would reach
             // parent_pop and trigger mClickListener, which dismisses the popup.
             mContainerView.setOnClickListener(new View.OnClickListener() {

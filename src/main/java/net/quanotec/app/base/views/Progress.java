@@ -2,9 +2,11 @@ package net.quanotec.app.base.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,13 +33,13 @@ public class Progress {
 	 *            消息
 	 */
 	public void createProgressPopup(final Context context, final View parent, final int gravity, CharSequence message) {
-		// Width and height -1 (MATCH_PARENT) cover the whole window; focusable true lets the popup
+		// Width and height MATCH_PARENT cover the whole window; focusable true lets the popup
 		// take input, blocking the screen beneath.
-		mProgressPopupWindow = new PopupWindow(getProgressContentViewProgress(context, message), -1, -1, true);
+		mProgressPopupWindow = new PopupWindow(getProgressContentViewProgress(context, message), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mProgressPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		// Color 0 is fully transparent; a non-null background is what lets the back key dismiss
+		// A transparent background: a non-null background is what lets the back key dismiss
 		// the popup.
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		mProgressPopupWindow.setOutsideTouchable(false);
 		if (!mProgressPopupWindow.isShowing()) {
 
