@@ -87,8 +87,8 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
     private View mContentView;
     private FrameLayout mContainerView;
     private ProgressDialog mProgressDialog;
-    public int SREEN_WIDTH;
-    public int SREEN_HEIGHT;
+    public int mScreenWidth;
+    public int mScreenHeight;
     private String mTag = "BasePopup";
     /**
      * 记录箭头高度
@@ -105,7 +105,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
     /**
      * With DIRECTION_DEFAULT the position depends on the space above the anchor.
      */
-    private int DIRECTION = DIRECTION_DEFAULT;
+    private int mDirection = DIRECTION_DEFAULT;
     private Toast mToast;
     private ImageView mIvUp;
     private ImageView mIvDown;
@@ -167,8 +167,8 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
         Point size = new Point();
         display.getSize(size);
 
-        SREEN_WIDTH = size.x;
-        SREEN_HEIGHT = size.y;
+        mScreenWidth = size.x;
+        mScreenHeight = size.y;
     }
 
     /**
@@ -295,7 +295,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
      * @param direction
      */
     public void setDirection(int direction) {
-        this.DIRECTION = direction;
+        this.mDirection = direction;
     }
 
     public View getContentView() {
@@ -336,7 +336,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
             // parent_pop and trigger mClickListener, which dismisses the popup.
             mContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                 }
             });
@@ -418,7 +418,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
     }
 
     @SuppressLint("NewApi")
-    public void showAsDropDown(final View parent, int offersetX, int offersetY) {
+    public void showAsDropDown(final View parent, int offsetX, int offsetY) {
         initListener(mClickListener);
         if (mPopupWindow != null && parent != null) {
             this.mView = parent;
@@ -434,11 +434,11 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                 // below overlaps the anchor by one arrow.
                 int height = parent.getHeight() - (mStyle == STYLE_HAVE_ARROWS ? mArrowsHeight : 0);
                 int tempY = 0;
-                int tempX = location[0] + offersetX;
+                int tempX = location[0] + offsetX;
                 int width = QuanotecUtils.getWidgetWidthAndHeight(mWrapView)[0];
                 // Keeps the right edge on screen. For example, screen 1080, anchor x 900 and width
                 // 300 give 1200 > 1080, so X becomes 780.
-                tempX = tempX + width > SREEN_WIDTH ? SREEN_WIDTH - width : tempX;
+                tempX = tempX + width > mScreenWidth ? mScreenWidth - width : tempX;
                 mWrapView.setX(tempX);
                 // spotting overwrites the tempY it is given, so this nesting returns the same
                 // value as one call. Each call also resets the arrow visibility for the current
@@ -448,29 +448,29 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                 // DIRECTION_DOWN always places the popup below the anchor and DIRECTION_UP always
                 // places it above. The default places it above only when that Y stays below the
                 // title bar height, and otherwise below.
-                if (DIRECTION == DIRECTION_DOWN) {
-                    tempY = location[1] + height + offersetY;
-                } else if (DIRECTION == DIRECTION_UP) {
-                    tempY = tempY + offersetY;
+                if (mDirection == DIRECTION_DOWN) {
+                    tempY = location[1] + height + offsetY;
+                } else if (mDirection == DIRECTION_UP) {
+                    tempY = tempY + offsetY;
                 } else {
                     if (mStyle == STYLE_HAVE_ARROWS) {
                         if (tempY > mTitleHeight) {
-                            tempY = tempY + offersetY;
+                            tempY = tempY + offsetY;
                         } else {
-                            tempY = location[1] + height + offersetY;
+                            tempY = location[1] + height + offsetY;
                         }
                     } else {
                         if (tempY > mTitleHeight) {
-                            tempY = tempY + offersetY;
+                            tempY = tempY + offsetY;
                         } else {
                             // Without arrows nothing overlaps, so the full anchor height is used.
-                            tempY = location[1] + parent.getHeight() + offersetY;
+                            tempY = location[1] + parent.getHeight() + offsetY;
                         }
                     }
                 }
 
                 mWrapView.setY(tempY);
-                final int tempYTmp = tempY;
+                final int wrapY = tempY;
                 // The window is shown later on the UI thread, but the show animation below starts
                 // right away.
                 parent.post(new Runnable() {
@@ -487,15 +487,15 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                             public boolean onPreDraw() {
                                 if (!isMeasure) {
 
-                                    int offerset = mWrapView.getMeasuredHeight();
-                                    System.out.println(tempYTmp + offerset);
+                                    int wrapHeight = mWrapView.getMeasuredHeight();
+                                    System.out.println(wrapY + wrapHeight);
                                     // Shrinks the wrap view when its bottom would pass the screen.
                                     // For example, screen 1920, Y 1500, measured 600 and a status
                                     // bar of 60 give a new height of 1920 - 1500 - 60 = 360.
-                                    if ((tempYTmp + offerset) > SREEN_HEIGHT) {
+                                    if ((wrapY + wrapHeight) > mScreenHeight) {
                                         FrameLayout.LayoutParams params =
                                                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                                                        SREEN_HEIGHT - tempYTmp
+                                                        mScreenHeight - wrapY
                                                                 - QuanotecUtils
                                                                 .getStatusBarHeight(getActivity()));
 
@@ -530,10 +530,10 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
             mIvUp.setVisibility(View.GONE);
             mIvDown.setVisibility(View.GONE);
             tempY = location[1] - QuanotecUtils.getWidgetWidthAndHeight(mWrapView)[1];
-        } else if (DIRECTION == DIRECTION_DOWN) {
+        } else if (mDirection == DIRECTION_DOWN) {
             mIvUp.setVisibility(View.VISIBLE);
             mIvDown.setVisibility(View.GONE);
-        } else if (DIRECTION == DIRECTION_UP) {
+        } else if (mDirection == DIRECTION_UP) {
             mIvUp.setVisibility(View.GONE);
             mIvDown.setVisibility(View.VISIBLE);
         } else if (tempY > mTitleHeight) {
@@ -565,8 +565,8 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                     mIvDown.setVisibility(View.GONE);
                     int[] wh = QuanotecUtils.getWidgetWidthAndHeight(mWrapView);
                     // For example, screen 1080x1920 and wrap 600x400 give X 240 and Y 760.
-                    int tempX = SREEN_WIDTH / 2 - wh[0] / 2;
-                    int tempY = SREEN_HEIGHT / 2 - wh[1] / 2;
+                    int tempX = mScreenWidth / 2 - wh[0] / 2;
+                    int tempY = mScreenHeight / 2 - wh[1] / 2;
                     mWrapView.setX(tempX);
                     mWrapView.setY(tempY);
                     mPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -579,7 +579,7 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
         }
     }
 
-    public void showAtLocation(final View parent, final int offersetX, final int offersetY) {
+    public void showAtLocation(final View parent, final int offsetX, final int offsetY) {
         initListener(mClickListener);
         if (mPopupWindow != null && parent != null) {
             this.mView = parent;
@@ -593,15 +593,15 @@ public abstract class ApplicationBasePopup extends ContextWrapper {
                     setStyle(STYLE_NONE_ARROWS);
                     mIvUp.setVisibility(View.GONE);
                     mIvDown.setVisibility(View.GONE);
-                    mWrapView.setX(offersetX);
+                    mWrapView.setX(offsetX);
                     // The offsets are screen coordinates, and Y is pushed down by the status bar
                     // height.
-                    mWrapView.setY(offersetY + statusBarHeight);
+                    mWrapView.setY(offsetY + statusBarHeight);
 
                     // Replaces the content's size with full width and the screen height minus the
                     // status bar.
                     FrameLayout.LayoutParams params =
-                            new FrameLayout.LayoutParams(SREEN_WIDTH, SREEN_HEIGHT - statusBarHeight);
+                            new FrameLayout.LayoutParams(mScreenWidth, mScreenHeight - statusBarHeight);
 
                     mWrapView.setLayoutParams(params);
                     mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
