@@ -57,7 +57,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 	/** 倒计时定时器间隔时间 */
 	public static final long COUNT_DOWN_INTERVAL = 1000;
 	/** 倒计时定时器持续时间 */
-	public static final long MILLIS_LN_FUTURE = 2000;
+	public static final long MILLIS_IN_FUTURE = 2000;
 	/** 日期默认格式 */
 	public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 	/** 页面跳转默认类型 */
@@ -403,9 +403,9 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 
 	// This counts exit presses and is kept per activity. Only the timer's onFinish puts it back to
 	// 0.
-	private int mTime;
+	private int mExitPresses;
 	/** 定时器,用于计算退出时间间隔。 */
-	private CountDownTimer mCountDownTimer = new CountDownTimer(MILLIS_LN_FUTURE, COUNT_DOWN_INTERVAL) {
+	private CountDownTimer mCountDownTimer = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -413,7 +413,7 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 
 		@Override
 		public void onFinish() {
-			mTime = 0;
+			mExitPresses = 0;
 		}
 	};
 
@@ -433,12 +433,12 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 	 * @return
 	 */
 	public final ApplicationBaseActivity showExitDailog(Context context, Handler.Callback callback) {
-		// Exit needs two presses within MILLIS_LN_FUTURE (2000 ms). The first press sets mTime to
-		// 1, shows the prompt and starts the timer, whose onFinish resets mTime to 0. A second
+		// Exit needs two presses within MILLIS_IN_FUTURE (2000 ms). The first press sets mExitPresses to
+		// 1, shows the prompt and starts the timer, whose onFinish resets mExitPresses to 0. A second
 		// press before then exits: through the callback if one is given, otherwise by finishing
 		// every registered activity.
-		if (mTime == 0) {
-			mTime++;
+		if (mExitPresses == 0) {
+			mExitPresses++;
 			showText(getString(com.velrivex.happilitt.android.R.string.toast_exit_prompt));
 			mCountDownTimer.start();
 		} else {
