@@ -13,19 +13,19 @@ public class OpenType {
 
 		;
 
-		private int nCode;
+		private int code;
 
-		Type(int _nCode) {
-			nCode = _nCode;
+		Type(int code) {
+			this.code = code;
 		}
 
 		@Override
 		public String toString() {
-			return String.valueOf(nCode);
+			return String.valueOf(code);
 		}
 
 		public int toInteger() {
-			return this.nCode;
+			return this.code;
 		}
 
 	}
