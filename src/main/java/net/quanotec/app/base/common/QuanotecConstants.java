@@ -32,7 +32,7 @@ public final class QuanotecConstants {
 	public static final String YYYY_MM_DD = "yyyy年MM月dd日";
 	public static final String SPACE = " ";
 	/** ，符号 */
-	public static final String COMMON = ",";
+	public static final String COMMA = ",";
 	public static final String COLON = "：";
 	public static final String DATA = "data";
 	public static final String DATA_PID = "pid";
