@@ -522,9 +522,9 @@ public abstract class ApplicationBaseActivity extends FragmentActivity {
 	public final void intentForPicture(int type, List<String> imagePaths, List<String> choosedImageList, int index, int maxSelectCount) {
 		Intent intent = new Intent(getApplicationContext(), LookPictureActivity.class);
 		intent.putExtra("OpenType", type);
-		intent.putExtra("intent_data", String.valueOf(JsonDecoder.objectToJson(imagePaths)));
+		intent.putExtra("intent_data", JsonDecoder.objectToJson(imagePaths));
 		intent.putExtra("intent_type", String.valueOf(index));
-		intent.putExtra("intent_data_addition", String.valueOf(JsonDecoder.objectToJson(choosedImageList)));
+		intent.putExtra("intent_data_addition", JsonDecoder.objectToJson(choosedImageList));
 		// Unlike the other extras this is an int, so it must be read with getIntExtra.
 		intent.putExtra("intent_type_addition", maxSelectCount);
 		// REQUSET_LOOK and REQUSET_PICTURE are the request codes that onActivityResult in subclasses
