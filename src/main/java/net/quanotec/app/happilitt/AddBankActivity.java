@@ -84,7 +84,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 			scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
 			scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
 			scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, false);
-			startActivityForResult(scanIntent, 0x100);
+			startActivityForResult(scanIntent, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_BANK);
 			break;
 		case R.id.btn_next:
 			String cardholder = getText(mEtCardholder);

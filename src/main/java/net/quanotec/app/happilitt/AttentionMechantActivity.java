@@ -14,6 +14,7 @@ import java.util.Map;
 import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.adapter.MechantInfoAdapter;
+import net.quanotec.app.happilitt.common.Constants.TYPE;
 import net.quanotec.app.happilitt.entitys.Merchant;
 
 /**
@@ -43,7 +44,7 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 	protected void initDatas() {
 		mType = getIntentType();
 		// type 6: followed merchants
-		if (mType == 6) {
+		if (mType == TYPE.TYPE_MERCHANT_ATTENTION) {
 			setTitle(R.string.title_attention_mechant);
 			getIbRight().setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_narrow_right);
 		} else {
@@ -86,8 +87,8 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_right:
-			if (getIntentType() == 6) {
-				intentType(SearchMechantActivity.class, 14);
+			if (getIntentType() == TYPE.TYPE_MERCHANT_ATTENTION) {
+				intentType(SearchMechantActivity.class, TYPE.TYPE_SEARCH_MERCHANT);
 			} else {
 				// Passes only the merchants loaded so far to the map.
 				intentData(NearbyMapActivity.class, JsonDecoder.objectToJson(mMechantAdapter.getDatas()));
@@ -171,7 +172,7 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 	public void onGetMore() {
 		// The page is advanced before the request and is not rolled back on failure.
 		++mPage;
-		if (mType == 6) {
+		if (mType == TYPE.TYPE_MERCHANT_ATTENTION) {
 			getMerchants(mPage);
 		} else {
 			searchMerchants(mPage);
@@ -181,7 +182,7 @@ public class AttentionMechantActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void onRefresh() {
 		mPage = 1;
-		if (mType == 6) {
+		if (mType == TYPE.TYPE_MERCHANT_ATTENTION) {
 			getMerchants(mPage);
 		} else {
 			searchMerchants(mPage);

@@ -53,6 +53,8 @@ import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.utils.ClickFilter;
 import net.quanotec.app.base.views.IOSDialog;
 import net.quanotec.app.happilitt.common.Constants;
+import net.quanotec.app.happilitt.common.Constants.REQUEST_CODE;
+import net.quanotec.app.happilitt.common.Constants.TYPE;
 import net.quanotec.app.happilitt.entitys.Active;
 import net.quanotec.app.happilitt.entitys.Jajin;
 import net.quanotec.app.happilitt.entitys.Merchant;
@@ -780,7 +782,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 			String statCode = JsonDecoder.jsonGetValue(data, "stat_code");
 			String resCode = JsonDecoder.jsonGetValue(data, "res_code");
 			if(statCode.equals("11") && resCode.equals("0000")){
-				if(authType == 1){
+				if(authType == TYPE.TYPE_INT_SMS){
 					showText(R.string.toast_input_verify_error);
 				} else {
 					showText(R.string.toast_input_amount_error);
@@ -1027,7 +1029,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				switch (requestCode) {
-				case 257:
+				case REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE:
 					String scanResult = data.getStringExtra("result");
 					if(scanResult != null){
 						String array[] = scanResult.split(EQUALS);

@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import com.baidu.navisdk.R;
 
+import net.quanotec.app.happilitt.common.Constants.REQUEST_CODE;
+import net.quanotec.app.happilitt.common.Constants.TYPE;
+
 /**
  * 绑定会员卡-选择绑定方式
  */
@@ -36,7 +39,7 @@ public class BindVipSelectActivity extends BaseActivity implements View.OnTouchL
     @SuppressLint("ClickableViewAccessibility")
     @Override public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            intentType(SearchMechantActivity.class, 15);
+            intentType(SearchMechantActivity.class, TYPE.TYPE_SEARCH_BIND_MERCHANT);
         }
         return true;
     }
@@ -45,7 +48,7 @@ public class BindVipSelectActivity extends BaseActivity implements View.OnTouchL
         switch (v.getId()) {
             case com.velrivex.happilitt.android.R.id.rl_scan:
                 // Request code 257 must match the case in onActivityResult.
-                intentForResult(MipcaActivity.class, 257);
+                intentForResult(MipcaActivity.class, REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
                 break;
 
             case com.velrivex.happilitt.android.R.id.rl_all_bind:
@@ -61,7 +64,7 @@ public class BindVipSelectActivity extends BaseActivity implements View.OnTouchL
         // Results are read only for RESULT_OK; a missing "result" extra is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 257:
+                case REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE:
                     String resultString = data.getStringExtra("result");
                     if (resultString != null) {
                         // The scan text is split on "=" and the last piece is taken as the verify

@@ -11,6 +11,7 @@ import net.quanotec.app.base.utils.LocationUtils;
 import net.quanotec.app.base.utils.ViewDrawable;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.adapter.DynamicAdapter;
+import net.quanotec.app.happilitt.common.Constants.REQUEST_CODE;
 
 /**
  * Shows the dynamic circle list, with the current city on the right title button. Tapping the
@@ -87,7 +88,7 @@ public class DynamicCircleActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case com.velrivex.happilitt.android.R.id.btn_right:
 			// 258 must match the case in onActivityResult, or the chosen city is ignored.
-			intentForResult(CityActivity.class, 258);
+			intentForResult(CityActivity.class, REQUEST_CODE.REQUEST_CODE_ADDRESS);
 			break;
 		}
 	}
@@ -98,7 +99,7 @@ public class DynamicCircleActivity extends BaseActivity implements
 		// the button.
 		if (data != null && resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 258:
+			case REQUEST_CODE.REQUEST_CODE_ADDRESS:
 				String address = data.getStringExtra("address");
 				getBtnRight().setText(address);
 				break;

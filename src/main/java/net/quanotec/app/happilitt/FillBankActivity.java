@@ -16,6 +16,7 @@ import java.util.Map;
 import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.utils.QuanotecUtils;
 import net.quanotec.app.base.views.IOSDialog;
+import net.quanotec.app.happilitt.common.Constants.TYPE;
 import net.quanotec.app.happilitt.entitys.Bank;
 
 /**
@@ -119,11 +120,11 @@ public class FillBankActivity extends BaseActivity implements View.OnClickListen
 				} else if (!QuanotecUtils.isMobileNO(bankPhone)) {
 					showText(R.string.toast_input_phone_error);
 				} else {
-					bindBank(no, name, bankPhone, 1);
+					bindBank(no, name, bankPhone, TYPE.TYPE_INT_SMS);
 				}
 
 			} else {
-				bindBank(no, name, null, 4);
+				bindBank(no, name, null, TYPE.TYPE_INT_SMALL_AMOUNT);
 			}
 			break;
 		}
@@ -184,7 +185,7 @@ public class FillBankActivity extends BaseActivity implements View.OnClickListen
 			// receives it.
 			String jsonBank = JsonDecoder.objectToJson(mBank);
 
-			if (authType == 1) {
+			if (authType == TYPE.TYPE_INT_SMS) {
 				intentData(PhoneVerificationActivity.class, jsonBank);
 			} else {
 				intentData(SmallAmountActivity.class, jsonBank);
@@ -194,7 +195,7 @@ public class FillBankActivity extends BaseActivity implements View.OnClickListen
 
 		} else {
 
-			if (authType == 1) {// 通过银信通短信绑定，如果绑定失败，则提示用户小额打金绑定；
+			if (authType == TYPE.TYPE_INT_SMS) {// 通过银信通短信绑定，如果绑定失败，则提示用户小额打金绑定；
 
 				// mIOSDialog is shared, so each branch sets its own dismiss listener before show.
 				DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import com.baidu.navisdk.R;
 
 import net.quanotec.app.base.utils.ClickFilter;
+import net.quanotec.app.happilitt.common.Constants.REQUEST_CODE;
+import net.quanotec.app.happilitt.common.Constants.TYPE;
 
 /**
  * 领取养老金
@@ -96,10 +98,10 @@ public class GetPensionActivity extends BaseActivity implements View.OnClickList
 			break;
 		case TYPE_SCAN:
 			// 跳转到二维码页面；
-			intentForResult(MipcaActivity.class, 0x101);
+			intentForResult(MipcaActivity.class, REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
 			break;
 		case TYPE_BIND_VIP:
-			intentType(SearchMechantActivity.class, 15);
+			intentType(SearchMechantActivity.class, TYPE.TYPE_SEARCH_BIND_MERCHANT);
 			break;
 		}
 	}
