@@ -128,7 +128,7 @@ public class AuthBankActivity extends BaseActivity implements View.OnClickListen
 			public void successToString(String json) {
 				// The button is re-enabled after both success and failure.
 				mBtnAgree.setEnabled(true);
-				rewordLogsVerify(94127038, AuthBankActivity.this);
+				rewordLogsVerify(VERIFY_CODE, AuthBankActivity.this);
 			}
 
 			@Override

@@ -131,7 +131,7 @@ public class AuthVipActivity extends BaseActivity implements View.OnClickListene
                 mBtnAgree.setEnabled(true);
                 // This activity is passed as the Handler.Callback. handleMessage shows the success
                 // dialog for what == 0.
-                rewordLogsVerify(94127038, AuthVipActivity.this);
+                rewordLogsVerify(VERIFY_CODE, AuthVipActivity.this);
             }
 
             @Override public void failure(Throwable t, String strMsg) {

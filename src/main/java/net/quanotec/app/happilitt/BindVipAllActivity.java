@@ -98,7 +98,7 @@ public class BindVipAllActivity extends BaseActivity implements View.OnClickList
                 if (isCheckedOne) {
                     // This activity is the Handler.Callback, and handleMessage reacts to what ==
                     // 0.
-                    rewordLogsVerify(94127038, this);
+                    rewordLogsVerify(VERIFY_CODE, this);
                 } else {
                     showText(R.string.toast_min_choose_one);
                 }
