@@ -52,7 +52,7 @@ public class IntroduceActivity extends FragmentActivity implements
 		mViewPager = (DirectionalViewPager) findViewById(com.velrivex.happilitt.android.R.id.vp_start);
 		mStartAdapter = new StartAdapter(getSupportFragmentManager());
 		// vertical
-		mViewPager.setOrientation(1);
+		mViewPager.setOrientation(DirectionalViewPager.VERTICAL);
 		mLLPoint = (LinearLayout) findViewById(com.velrivex.happilitt.android.R.id.ll_point);
 		mBtnInto = (Button) findViewById(com.velrivex.happilitt.android.R.id.btn_experience);
 	}
@@ -60,7 +60,7 @@ public class IntroduceActivity extends FragmentActivity implements
 	private void initDatas() {
 		mStartAdapter.setData(mImages);
 		// horizontal
-		mViewPager.setOrientation(0);
+		mViewPager.setOrientation(DirectionalViewPager.HORIZONTAL);
 		mViewPager.setAdapter(mStartAdapter);
 		addPoints(mLLPoint, mImages.length);
 	}
@@ -86,7 +86,7 @@ public class IntroduceActivity extends FragmentActivity implements
 	private void addPoints(LinearLayout container, int count) {
 		container.removeAllViews();
 		Resources res = getResources();
-		int size = -2, left = res
+		int size = LinearLayout.LayoutParams.WRAP_CONTENT, left = res
 				.getDimensionPixelSize(com.velrivex.happilitt.android.R.dimen.radius_comment);
 
 		for (int i = 0; i < count; i++) {
