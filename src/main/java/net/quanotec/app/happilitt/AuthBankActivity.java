@@ -202,8 +202,7 @@ public class AuthBankActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 0:
 			createBindSuccessDialog((Integer) msg.obj).show();
 			break;

@@ -186,7 +186,7 @@ public class AuthVipActivity extends BaseActivity implements View.OnClickListene
             }
         });
         iosDialog.setPositiveButton(com.velrivex.happilitt.android.R.string.btn_i_know, null);
-        iosDialog.setNegativeButton(com.velrivex.happilitt.android.R.string.btn_look_my_account, new android.content.DialogInterface.OnClickListener() {
+        iosDialog.setNegativeButton(com.velrivex.happilitt.android.R.string.btn_look_my_account, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 intent(MyAccountActivity.class);
                 finish();

@@ -53,7 +53,7 @@ public class InvestmentRecordActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initDatas() {
         mFilterPopup.setAdapter(getResources().getStringArray(com.baidu.navisdk.R.id.left_div));
-        setTitle((CharSequence) mFilterPopup.getAdapter().getItem(0));
+        setTitle(mFilterPopup.getAdapter().getItem(0));
         getTvTitle().setTextColor(getResources().getColor(com.baidu.navisdk.R.string.nsdk_string_rg_nav_gps_exit));
         getTvTitle().setCompoundDrawables(null, null, mDrawDown, null);
         mLvPensionRecord.setAdapter(mRecordAdapter);
