@@ -996,8 +996,8 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
     public final boolean isPermission(String permName) { 
         boolean result = false;  
         PackageManager pm = getPackageManager();  
-        boolean getReadPhoneState = (pm.checkPermission(permName,getPackageName()) == PackageManager.PERMISSION_GRANTED);  
-        if(getReadPhoneState){ 
+        boolean granted = (pm.checkPermission(permName,getPackageName()) == PackageManager.PERMISSION_GRANTED);  
+        if(granted){ 
             result = true;  
         }
         return result;  
@@ -1123,10 +1123,10 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 	/**
 	 * 获取赠送养老金记录
 	 * @param page 第几页
-	 * @param id 搜索条件
+	 * @param search 搜索条件
 	 * @param callback 回调函数
 	 */
-	public final void getPensionLogs(final int page, String id, final Handler.Callback callback) {
+	public final void getPensionLogs(final int page, String search, final Handler.Callback callback) {
 		API<String> api = new API<String>(mContext) {
 
 			@Override
@@ -1150,7 +1150,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 		};
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("page", page);
-		requestParams.put("search", id);
+		requestParams.put("search", search);
 		api.requestGet("pension_logs", requestParams, String.class);
 	}
 	
@@ -1185,10 +1185,10 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 	 * @param textView
 	 */
 	public final SpannableString getServiceAgreement(int txtString, int agrString, final Class<?> intentClass, final String intentData, TextView textView){
-		String image = getString(agrString);
+		String agreement = getString(agrString);
 		String promptHeader = getString(txtString);
-		int index2 = image.length();
-		String prompt = String.format(promptHeader, image);
+		int agreementLength = agreement.length();
+		String prompt = String.format(promptHeader, agreement);
 		SpannableString ss = new SpannableString(prompt);
 		ClickableSpan clickSpan = new ClickableSpan() {
 			@Override
@@ -1204,8 +1204,8 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 			}
 		};
 		// 协议文本位于提示末尾，其后还有一个字符
-		int index1 = prompt.length() - index2 - 1;
-		ss.setSpan(clickSpan, index1, index1 + index2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int agreementStart = prompt.length() - agreementLength - 1;
+		ss.setSpan(clickSpan, agreementStart, agreementStart + agreementLength, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(ss);
 		// 必须实现，否则不会走onClick
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1391,10 +1391,10 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 
 			@Override
 			public void successToString(String data) {
-				String temp = JsonDecoder.jsonGetValue(data, "amount");
+				String amountText = JsonDecoder.jsonGetValue(data, "amount");
 				double amount = 0.0d;
-				if(temp != null && !temp.isEmpty()){
-					amount = Double.valueOf(temp);
+				if(amountText != null && !amountText.isEmpty()){
+					amount = Double.valueOf(amountText);
 				}
 				if (callback != null) {
 					Message msg = new Message();

@@ -223,9 +223,9 @@ public class BindVipDetailActivity extends BaseActivity implements View.OnClickL
      * 绑定会员卡成功，积分兑换成佳金
      *
      * @param cardId     会员卡ID
-     * @param exchangeId 要兑换多少积分
+     * @param exchangePoint 要兑换多少积分
      */
-    private void exchangeJajinByIntegral(int cardId, int exchangeId) {
+    private void exchangeJajinByIntegral(int cardId, int exchangePoint) {
         // The exchange amount is sent as a negative string, so 300 becomes "-300".
         API<String> api = new API<String>(null) {
             @Override public void successToString(String json) {
@@ -245,7 +245,7 @@ public class BindVipDetailActivity extends BaseActivity implements View.OnClickL
         };
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("member_card_point_log[member_card_id]", cardId);
-        requestParams.put("member_card_point_log[point]", "-" + exchangeId);
+        requestParams.put("member_card_point_log[point]", "-" + exchangePoint);
         api.requestPost("member_card_point_log", requestParams, String.class);
     }
 }

@@ -45,7 +45,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 	 * Set once the index bar has been built, so later focus changes do not rebuild it or recompute
 	 * row heights.
 	 */
-	private boolean hasFocus = false;
+	private boolean isIndexBuilt = false;
 
 	private int mHeight;
 	private LinearLayout.LayoutParams mParams;
@@ -203,13 +203,13 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Measured sizes are only known after layout, so the bar is built on the first focus
 		// change and not in initViews.
-		if (!this.hasFocus) {
+		if (!isIndexBuilt) {
 			// One row's height: the bar's height split evenly over the entries, e.g. 520 px / 26
 			// entries = 20 px per row. An empty INDEXS would make this integer division throw.
 			mHeight = mLayoutIndex.getMeasuredHeight()
 					/ LoadAddress.INDEXS.length;
 			getIndexView();
-			this.hasFocus = true;
+			isIndexBuilt = true;
 		}
 	}
 
