@@ -855,7 +855,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 		});
 		 oks.setCallback(new PlatformActionListener() {
 			@Override
-			public void onError(Platform platform, int arg1, Throwable error) {
+			public void onError(Platform platform, int action, Throwable error) {
 				error.printStackTrace();
 			}
 			@Override
@@ -1435,7 +1435,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 			}
 
 			@Override
-			public void failure(Throwable arg0, String arg1) {}
+			public void failure(Throwable t, String message) {}
 		};
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("os", "android");

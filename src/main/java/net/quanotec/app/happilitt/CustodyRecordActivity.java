@@ -87,7 +87,7 @@ public class CustodyRecordActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void failure(Throwable arg0, String arg1) {
+			public void failure(Throwable t, String message) {
 				// 请求记录失败
 				mLvPensionRecord.sendHandle(0);
 			}

@@ -118,7 +118,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void failure(Throwable arg0, String arg1) {
+			public void failure(Throwable t, String message) {
 			}
 		};
 		Map<String, Object> requestParams = new HashMap<String, Object>();

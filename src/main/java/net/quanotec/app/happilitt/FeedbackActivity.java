@@ -76,15 +76,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		/**
 		 * 开发者回复的监听
 		 * 
-		 * @param arg0
+		 * @param replies
 		 */
 		@Override
-		public void onReceiveDevReply(List<Reply> arg0) {
+		public void onReceiveDevReply(List<Reply> replies) {
 		}
 
 		// The success toast shows only when the agent reports the user reply as sent.
 		@Override
-		public void onSendUserReply(List<Reply> arg0) {
+		public void onSendUserReply(List<Reply> replies) {
 			showText(getString(R.string.toast_feedback_success));
 		}
 	};
