@@ -941,7 +941,7 @@ public abstract class BaseActivity extends ApplicationBaseActivity implements Lo
 				} else {
 					finish();
 					MainActivity.receiverMessage = receiverMessage;
-					MainActivity.intentType = 2;
+					MainActivity.intentType = TYPE.TYPE_MESSAGE_DETAIL;
 					Intent intent =new Intent();
 			        intent.setClass(getApplicationContext(), LauncherActivity.class);
 			        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
