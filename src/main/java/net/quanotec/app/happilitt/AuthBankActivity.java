@@ -128,7 +128,7 @@ public class AuthBankActivity extends BaseActivity implements View.OnClickListen
 			public void successToString(String json) {
 				// The button is re-enabled after both success and failure.
 				mBtnAgree.setEnabled(true);
-				rewordLogsVerify(94127038, AuthBankActivity.this);
+				rewordLogsVerify(VERIFY_CODE, AuthBankActivity.this);
 			}
 
 			@Override
@@ -202,8 +202,7 @@ public class AuthBankActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 0:
 			createBindSuccessDialog((Integer) msg.obj).show();
 			break;

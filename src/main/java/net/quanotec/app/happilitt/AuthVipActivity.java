@@ -131,7 +131,7 @@ public class AuthVipActivity extends BaseActivity implements View.OnClickListene
                 mBtnAgree.setEnabled(true);
                 // This activity is passed as the Handler.Callback. handleMessage shows the success
                 // dialog for what == 0.
-                rewordLogsVerify(94127038, AuthVipActivity.this);
+                rewordLogsVerify(VERIFY_CODE, AuthVipActivity.this);
             }
 
             @Override public void failure(Throwable t, String strMsg) {
@@ -186,7 +186,7 @@ public class AuthVipActivity extends BaseActivity implements View.OnClickListene
             }
         });
         iosDialog.setPositiveButton(com.velrivex.happilitt.android.R.string.btn_i_know, null);
-        iosDialog.setNegativeButton(com.velrivex.happilitt.android.R.string.btn_look_my_account, new android.content.DialogInterface.OnClickListener() {
+        iosDialog.setNegativeButton(com.velrivex.happilitt.android.R.string.btn_look_my_account, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 intent(MyAccountActivity.class);
                 finish();
