@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			case R.id.ib_sweep:
 				// The scan tab opens an activity for result with request code 257 instead of
 				// switching fragments, so the nav selection stays on the previous tab.
-				intentForResult(MipcaActivity.class, 257);
+				intentForResult(MipcaActivity.class, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
 				break;
 			case R.id.ib_me:
 				clickNavBar(v);

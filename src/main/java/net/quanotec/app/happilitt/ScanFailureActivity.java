@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.velrivex.happilitt.android.R;
 
+import net.quanotec.app.happilitt.common.Constants;
+
 /**
  * 类功能说明 : 扫描认证结果失败.
  */
@@ -43,7 +45,7 @@ public class ScanFailureActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_scan:
-			intentForResult(MipcaActivity.class, 257);
+			intentForResult(MipcaActivity.class, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
 			break;
 		default:
 			break;
@@ -54,7 +56,7 @@ public class ScanFailureActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 257: // 二维码扫描结果.
+			case Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE: // 二维码扫描结果.
 				String result = data.getStringExtra("result");
 				if(result != null){
 					String[] strs = result.split("=");
