@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.quanotec.app.base.views.PagerSlidingTabStrip;
 import net.quanotec.app.happilitt.adapter.TabsAdapter;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.fragment.BankCardFragment;
 import net.quanotec.app.happilitt.fragment.VIPCardFragment;
 
@@ -99,7 +100,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 			if (currentItem == TYPE_BIND_BANK) {
 				intent(NewSearchBankActivity.class);
 			} else if (currentItem == TYPE_BIND_VIP) {
-				intentType(SearchMechantActivity.class, 15);
+				intentType(SearchMechantActivity.class, Constants.TYPE.TYPE_SEARCH_BIND_MERCHANT);
 			}
 			break;
 		}

@@ -196,7 +196,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.rl_nickname:
 			// 昵称
-			intent(EditActivity.class, Constants.CACHES.USER.getNick_name(), Integer.valueOf(8));
+			intent(EditActivity.class, Constants.CACHES.USER.getNick_name(), Constants.TYPE.TYPE_NICKNAME);
 			break;
 
 		case R.id.rl_real_name:

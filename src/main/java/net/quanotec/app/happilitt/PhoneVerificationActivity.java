@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.google.JsonDecoder;
 import com.velrivex.happilitt.android.R;
 
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Bank;
 
 /**
@@ -67,7 +68,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 			}
 
 			String bankCardNo = mBank.getBankcard_no();
-			sendMessage(bankCardNo, answer, 1, this);
+			sendMessage(bankCardNo, answer, Constants.TYPE.TYPE_INT_SMS, this);
 			break;
 
 		default:

@@ -20,6 +20,7 @@ import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.views.IOSDialog;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.adapter.MechantAdapter;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Merchant;
 
 /**
@@ -39,7 +40,7 @@ public class SearchMechantActivity extends BaseActivity implements RTPullListVie
     /**
      * Only a default. initDatas replaces it with the intent's type before the adapter uses it.
      */
-    private int mType = 14;
+    private int mType = Constants.TYPE.TYPE_SEARCH_MERCHANT;
     private IOSDialog mIOSDialog;
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.google.JsonDecoder;
 import com.velrivex.happilitt.android.R;
 
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Bank;
 
 /**
@@ -56,7 +57,7 @@ public class SmallAmountActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             // This activity is passed as the Handler.Callback for the result.
-            this.sendMessage(this.mBank.getBankcard_no(), answer, 4, this);
+            this.sendMessage(this.mBank.getBankcard_no(), answer, Constants.TYPE.TYPE_INT_SMALL_AMOUNT, this);
             break;
         }
     }
