@@ -100,7 +100,7 @@ public class PensionActivity extends BaseActivity implements View.OnClickListene
 
 		mTvTitle.setText(com.velrivex.happilitt.android.R.string.title_consumption_pension);
 		getTvTitle().setVisibility(View.GONE);
-		setTitleBarColor(0);
+		setTitleBarColor(Color.TRANSPARENT);
 		getTvTitle().setTextColor(Color.WHITE);
 		findViewById(com.velrivex.happilitt.android.R.id.line_title_bar_black).setVisibility(View.GONE);
 		getIbLeft().setImageResource(
