@@ -96,15 +96,15 @@ public class SearchBankActivity extends BaseActivity implements RTPullListView.O
         this.mLvBank.setOnTouchListener(this);
     }
 
-    public void searchMerchants(int page, String search) {
+    public void searchBanks(int page, String search) {
         API<String> api = new API<String>(mContext) {
 
             @Override
             public void successToString(String json) {
-                BankCard merchant = (BankCard) JsonDecoder.jsonToObject(json, BankCard.class);
-                List<BankCard.CardInfo> merchants = merchant.getBanks();
-                int currentPage = merchant.getCurrent_page();
-                int totalPages = merchant.getTotal_pages();
+                BankCard bankCard = (BankCard) JsonDecoder.jsonToObject(json, BankCard.class);
+                List<BankCard.CardInfo> banks = bankCard.getBanks();
+                int currentPage = bankCard.getCurrent_page();
+                int totalPages = bankCard.getTotal_pages();
                 // On the last page, 0 is handed to the list; on any other page, the list's page
                 // size is.
                 if (currentPage == totalPages) {
@@ -116,7 +116,7 @@ public class SearchBankActivity extends BaseActivity implements RTPullListView.O
                 // isMore is false only for page 1, so a refresh or a new search is told apart from
                 // a load-more. For example, current_page 3 gives true.
                 boolean isMore = currentPage != 1;
-                mBankAdapter.setDatas(merchants, isMore);
+                mBankAdapter.setDatas(banks, isMore);
 
                 int count = mBankAdapter.getCount();
                 // The prompt shows whenever the adapter holds no rows, including after a search
@@ -155,13 +155,13 @@ public class SearchBankActivity extends BaseActivity implements RTPullListView.O
     public void onGetMore() {
         // mPage is not rolled back when a request fails.
         this.mPage++;
-        this.searchMerchants(this.mPage, this.mSearch);
+        this.searchBanks(this.mPage, this.mSearch);
     }
 
     @Override
     public void onRefresh() {
         this.mPage = 1;
-        this.searchMerchants(this.mPage, this.mSearch);
+        this.searchBanks(this.mPage, this.mSearch);
     }
 
     @Override
