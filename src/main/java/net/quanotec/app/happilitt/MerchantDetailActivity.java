@@ -275,7 +275,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void failure(Throwable arg0, String arg1) {
+			public void failure(Throwable t, String message) {
 
 			}
 		};
@@ -300,7 +300,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void failure(Throwable arg0, String arg1) {
+			public void failure(Throwable t, String message) {
 
 			}
 		};

@@ -55,7 +55,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
     private ImageView mIvBack;
 
     private File mBackImg;
-    private Bitmap mBitmapFont;
+    private Bitmap mBitmapFront;
     private Bitmap mBitmapBack;
     private File mFrontImg;
 
@@ -151,7 +151,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                 // failure.
                 try {
                     if (Utils.isIDCardValidate(cardNumber)) {
-                        realNameAuth(name, cardNumber, mBitmapFont, mBitmapBack);
+                        realNameAuth(name, cardNumber, mBitmapFront, mBitmapBack);
                     } else {
                         showText(R.string.toast_id_code_format_error);
                     }
@@ -198,10 +198,10 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void failure(Throwable arg0, String arg1) {
+            public void failure(Throwable t, String message) {
                 loadDismiss();
                 // The failure text from the server is shown as is in the dialog.
-                mIOSDialog.setMessage(arg1);
+                mIOSDialog.setMessage(message);
                 mIOSDialog.show();
             }
         };
@@ -268,9 +268,9 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
 
         if (id == R.id.ib_front_img) {
             mFrontImg = new File(path);
-            mBitmapFont = BitmapFactory.decodeFile(mFrontImg.getAbsolutePath());
-            mBitmapFont = createWatermark(mBitmapFont);
-            mIvFront.setImageBitmap(mBitmapFont);
+            mBitmapFront = BitmapFactory.decodeFile(mFrontImg.getAbsolutePath());
+            mBitmapFront = createWatermark(mBitmapFront);
+            mIvFront.setImageBitmap(mBitmapFront);
         } else if (id == R.id.ib_back_img) {
             mBackImg = new File(path);
             mBitmapBack = BitmapFactory.decodeFile(mBackImg.getAbsolutePath());

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private EditText mEtPassword;
 	
-	private EditText mEtRepirPwd;
+	private EditText mEtRepeatPwd;
 	
 	private Button mBtnVerify;
 	
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mEtPhone = (EditText) findViewById(R.id.et_phone);
 		mEtVerify = (EditText) findViewById(R.id.et_verify);
 		mEtPassword = (EditText) findViewById(R.id.et_password);
-		mEtRepirPwd = (EditText) findViewById(R.id.et_reput_password);
+		mEtRepeatPwd = (EditText) findViewById(R.id.et_reput_password);
 		mBtnVerify = (Button) findViewById(R.id.btn_get_verify);
 		mTvAgreement = (TextView) findViewById(R.id.tv_agreement);
 		mIOSPhoneDialog = new IOSDialog(mContext);
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String phone = getText(mEtPhone);
 		String verify = getText(mEtVerify);
 		final String password = getText(mEtPassword);
-		String repirPwd = getText(mEtRepirPwd);
+		String repeatPwd = getText(mEtRepeatPwd);
 		switch (v.getId()) {
 		case R.id.btn_get_verify:
 			if(phone.isEmpty()) {
@@ -162,9 +162,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    		showText(R.string.toast_set_login_password);
 	    		break;
 	    	}
-	    	if(!repirPwd.equals(password)) {
+	    	if(!repeatPwd.equals(password)) {
 	    		mEtPassword.setText(null);
-	    		mEtRepirPwd.setText(null);
+	    		mEtRepeatPwd.setText(null);
 	    		mEtPassword.requestFocus();
 	    		showText(R.string.toast_reset_login_password);
 	    		break;

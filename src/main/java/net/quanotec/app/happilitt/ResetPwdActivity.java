@@ -30,7 +30,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private EditText mEtPassword;
 
-	private EditText mEtRepirPwd;
+	private EditText mEtRepeatPwd;
 
 	private Button mBtnVerify;
 
@@ -59,7 +59,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		mEtPhone = (EditText) findViewById(R.id.et_phone);
 		mEtVerify = (EditText) findViewById(R.id.et_verify);
 		mEtPassword = (EditText) findViewById(R.id.et_password);
-		mEtRepirPwd = (EditText) findViewById(R.id.et_reput_password);
+		mEtRepeatPwd = (EditText) findViewById(R.id.et_reput_password);
 		mBtnVerify = (Button) findViewById(R.id.btn_get_verify);
 	}
 
@@ -89,7 +89,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		final String phone = getText(mEtPhone);
 		final String verify = getText(mEtVerify);
 		final String password = getText(mEtPassword);
-		String repirPwd = getText(mEtRepirPwd);
+		String repeatPwd = getText(mEtRepeatPwd);
 		switch (v.getId()) {
 		case R.id.btn_get_verify:
 			if (phone.isEmpty()) {
@@ -120,9 +120,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				showText(R.string.toast_set_login_password);
 				break;
 			}
-			if (!repirPwd.equals(password)) {
+			if (!repeatPwd.equals(password)) {
 				mEtPassword.setText(null);
-				mEtRepirPwd.setText(null);
+				mEtRepeatPwd.setText(null);
 				mEtPassword.requestFocus();
 				showText(R.string.toast_reset_login_password);
 				break;
@@ -152,7 +152,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void failure(Throwable t, String strMsg) {
 				mEtPassword.setText(null);
-				mEtRepirPwd.setText(null);
+				mEtRepeatPwd.setText(null);
 				mEtPassword.requestFocus();
 			}
 		};

@@ -61,8 +61,8 @@ public class ScanFailureActivity extends BaseActivity implements View.OnClickLis
 				if(result != null){
 					String[] strs = result.split("=");
 					d("二维码扫描结果：" + result);
-					String pension_account = strs[strs.length -1];
-					d(pension_account);
+					String verifyCode = strs[strs.length -1];
+					d(verifyCode);
 					// super (BaseActivity.scanAndCamera) posts the code, once.
 					finish();
 				}
