@@ -44,7 +44,6 @@ public class MessageNotifyActivity extends BaseActivity implements
 		mCbDetail.setChecked(Constants.SETTING.isSettingDetail);
 		mCbSound.setChecked(Constants.SETTING.isSettingSound);
 		mCbVibration.setChecked(Constants.SETTING.isSettingVibration);
-		boolean isSettingDetail = Constants.SETTING.isSettingDetail;
 	}
 
 	@Override

@@ -243,9 +243,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 将Bitmap压缩成png格式的图片并转化为inputStream流类型
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-
-        return isBm;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     private Handler.Callback mUserCallback = new Handler.Callback() {
