@@ -55,12 +55,12 @@ public class ActiveAdapter extends BaseAdapter {
 	 * If isMore is false the list is replaced, otherwise it is appended to. A null list adds
 	 * nothing, and the list is refreshed either way.
 	 */
-	public void setDatas(List<Active.ActiveInfo> shopInfos, boolean isMore) {
+	public void setDatas(List<Active.ActiveInfo> actives, boolean isMore) {
 		if (!isMore) {
 			mActives.clear();
 		}
-		if (shopInfos != null) {
-			mActives.addAll(shopInfos);
+		if (actives != null) {
+			mActives.addAll(actives);
 		}
 		notifyDataSetChanged();
 	}

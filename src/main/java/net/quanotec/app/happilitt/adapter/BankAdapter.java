@@ -24,7 +24,7 @@ import net.quanotec.app.happilitt.entitys.BankCard;
 public class BankAdapter extends BaseAdapter {
 
 
-    private List<BankCard.CardInfo> mMerchantInfos = new ArrayList<BankCard.CardInfo>();
+    private List<BankCard.CardInfo> mCardInfos = new ArrayList<BankCard.CardInfo>();
     private BaseActivity mActivity;
     private int mType = 0;
     private int mRadius;
@@ -36,12 +36,12 @@ public class BankAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mMerchantInfos.size();
+        return mCardInfos.size();
     }
 
     @Override
     public BankCard.CardInfo getItem(int position) {
-        return mMerchantInfos.get(position);
+        return mCardInfos.get(position);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class BankAdapter extends BaseAdapter {
      */
     public void setDatas(List<BankCard.CardInfo> infos, boolean isMore) {
         if (!isMore) {
-            mMerchantInfos.clear();
+            mCardInfos.clear();
         }
         if (infos != null) {
-            mMerchantInfos.addAll(infos);
+            mCardInfos.addAll(infos);
         }
         notifyDataSetChanged();
     }
@@ -97,8 +97,8 @@ public class BankAdapter extends BaseAdapter {
 
         // The type is read at bind time, so setType's refresh is what updates rows already on
         // screen.
-        int i = mType == 0 ? info.getDebit_card_amount() : info.getCredit_card_amount();
-        holder.tvIntro.setText(mActivity.getString(R.string.lable_total_auth, i));
+        int cardCount = mType == 0 ? info.getDebit_card_amount() : info.getCredit_card_amount();
+        holder.tvIntro.setText(mActivity.getString(R.string.lable_total_auth, cardCount));
         holder.btnBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -149,14 +149,14 @@ public class CardAdapter extends BaseAdapter {
 			final CardInfo cardInfo = (CardInfo) getItem(position);
 			// The total is kept in hundredths. Casting before the division avoids integer
 			// division, so 12345 becomes 123.45.
-			double point = (double)cardInfo.getCustomer_jajin_total() / 100;
+			double jajin = (double)cardInfo.getCustomer_jajin_total() / 100;
 			holder.tvName.setText(cardInfo.getMerchant_name());
 			holder.tvIntro.setText(getString(
 					com.velrivex.happilitt.android.R.string.lable_current_integral, cardInfo.getPoint()));
 			mActivity.mImageLoader.displayImage(cardInfo.getMerchant_logo(),
 					holder.ivAvatar, mActivity.getOptions(mRadius,
 							R.drawable.nsdk_drawable_rg_ic_north2d));
-			holder.tvAmount.setText(String.valueOf(Constants.format(point)));
+			holder.tvAmount.setText(String.valueOf(Constants.format(jajin)));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

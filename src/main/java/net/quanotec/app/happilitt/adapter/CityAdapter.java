@@ -31,7 +31,7 @@ public class CityAdapter extends BaseAdapter {
 	private int mColorWhite;
 	private int mColorBlue;
 	private int mColorGray;
-	private int mColor;
+	private int mColorLightGray;
 
 	/**
 	 * The list is kept by reference, so the caller's changes show after notifyDataSetChanged.
@@ -42,7 +42,7 @@ public class CityAdapter extends BaseAdapter {
 		mColorWhite = context.getResources().getColor(R.string.nsdk_string_rg_tip_voice_safe);
 		mColorBlue = context.getResources().getColor(R.string.nsdk_string_rg_nav_direction_west);
 		mColorGray = context.getResources().getColor(R.string.nsdk_string_rg_nav_direction_southwest);
-		mColor = context.getResources().getColor(R.string.nsdk_string_rg_nav_direction_northwest);
+		mColorLightGray = context.getResources().getColor(R.string.nsdk_string_rg_nav_direction_northwest);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class CityAdapter extends BaseAdapter {
 		if (name.length() == 1) {
 			inflate = LayoutInflater.from(mContext).inflate(com.velrivex.happilitt.android.R.layout.view_index, null);
 			mViewHolder.indexTv = (TextView) inflate.findViewById(com.velrivex.happilitt.android.R.id.indexTv);
-			inflate.setBackgroundColor(mColor);
+			inflate.setBackgroundColor(mColorLightGray);
 		} else {
 			inflate = LayoutInflater.from(mContext).inflate(com.velrivex.happilitt.android.R.layout.item_bank_and_city, null);
 			mViewHolder.itemTv = (TextView) inflate.findViewById(com.velrivex.happilitt.android.R.id.tv_name);

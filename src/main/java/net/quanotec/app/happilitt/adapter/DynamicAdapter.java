@@ -39,7 +39,7 @@ public class DynamicAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setDatas(List<Active.ActiveInfo> shopInfos, boolean isMore) {
+	public void setDatas(List<Active.ActiveInfo> actives, boolean isMore) {
 
 	}
 

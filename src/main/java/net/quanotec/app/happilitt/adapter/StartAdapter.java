@@ -8,7 +8,7 @@ import net.quanotec.app.happilitt.fragment.StartFragment;
 
 public class StartAdapter extends FragmentPagerAdapter {
 
-	private int[] mIntegers;
+	private int[] mImages;
 
 	public StartAdapter(FragmentManager fm) {
 		super(fm);
@@ -18,20 +18,20 @@ public class StartAdapter extends FragmentPagerAdapter {
 	 * This must be called before the pager asks for its count, or getCount dereferences a null
 	 * array.
 	 */
-	public void setData(int[] integers) {
-		mIntegers = integers;
+	public void setData(int[] images) {
+		mImages = images;
 	}
 
 	@Override
 	public int getCount() {
-		return mIntegers.length;
+		return mImages.length;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		// Only the final image is flagged as the last page.
-		boolean isLastPic = position == mIntegers.length - 1;
-		return StartFragment.newInstance(mIntegers[position], isLastPic);
+		boolean isLastPic = position == mImages.length - 1;
+		return StartFragment.newInstance(mImages[position], isLastPic);
 	}
 
 }

@@ -86,8 +86,8 @@ public class TopicVpAdapter extends PagerAdapter {
      * Each page's key object is its own view, as returned by instantiateItem.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**

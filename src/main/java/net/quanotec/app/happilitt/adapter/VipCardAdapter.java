@@ -49,12 +49,12 @@ public class VipCardAdapter extends BaseAdapter {
 	 * When isMore is false the list is replaced; when true the items are appended for paging. A
 	 * null list adds nothing, and the adapter still notifies either way.
 	 */
-	public void setVipDatas(List<CardInfo> mVips, boolean isMore) {
+	public void setVipDatas(List<CardInfo> vips, boolean isMore) {
 		if (!isMore) {
 			this.mVips.clear();
 		}
-		if (mVips != null) {
-			this.mVips.addAll(mVips);
+		if (vips != null) {
+			this.mVips.addAll(vips);
 		}
 		VipCardAdapter.this.notifyDataSetChanged();
 	}
