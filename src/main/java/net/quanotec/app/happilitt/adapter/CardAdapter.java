@@ -36,7 +36,7 @@ public class CardAdapter extends BaseAdapter {
 	private Drawable mAmountDraw;
 	private int mColorGray;
 	private int mRadius;
-	private int mType = 10;
+	private int mType = Constants.TYPE.TYPE_BANK_CARD;
 
 	public CardAdapter(BaseActivity activity) {
 		mActivity = activity;
@@ -49,12 +49,12 @@ public class CardAdapter extends BaseAdapter {
 	public int getCount() {
 		// getCount and getItem must branch on the same mType test, or positions would index into
 		// the wrong list.
-		return mType == 10 ? mBanks.size() : mVips.size();
+		return mType == Constants.TYPE.TYPE_BANK_CARD ? mBanks.size() : mVips.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mType == 10 ? mBanks.get(position) : mVips
+		return mType == Constants.TYPE.TYPE_BANK_CARD ? mBanks.get(position) : mVips
 				.get(position);
 	}
 
@@ -117,7 +117,7 @@ public class CardAdapter extends BaseAdapter {
 		holder.tvAmount.setCompoundDrawables(mAmountDraw, null, null, null);
 		holder.tvAmount.setTextColor(mColorGray);
 
-		if (mType == 10) {
+		if (mType == Constants.TYPE.TYPE_BANK_CARD) {
 			convertView.setEnabled(false);
 			holder.tvBinded.setVisibility(View.GONE);
 			Bank bank = (Bank) getItem(position);
@@ -162,7 +162,7 @@ public class CardAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// mType is read when the row is tapped, not when it is bound. Only type 11
 					// opens the detail screen; other non-bank types do nothing on tap.
-					if (mType == 11) {
+					if (mType == Constants.TYPE.TYPE_VIP_CARD) {
 						mActivity.intentData(MyVIPCardDetailActivity.class, JsonDecoder.objectToJson(cardInfo));
 					}
 				}

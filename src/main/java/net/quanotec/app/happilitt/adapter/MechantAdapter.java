@@ -29,7 +29,7 @@ public class MechantAdapter extends BaseAdapter {
 	private List<Merchant.MerchantInfo> mMerchantInfos = new ArrayList<Merchant.MerchantInfo>();
 	private int mRadius;
 	// 14: follow mode; any other type shows the member card join mode
-	private int mType = 14;
+	private int mType = Constants.TYPE.TYPE_SEARCH_MERCHANT;
 
 	public MechantAdapter(BaseActivity activity) {
 		mActivity = activity;
@@ -96,7 +96,7 @@ public class MechantAdapter extends BaseAdapter {
 				mActivity.getOptions(mRadius, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_north2d));
 		// In follow mode the button is disabled once the merchant is followed. Tapping the row
 		// opens the service screen for followed merchants and the detail screen otherwise.
-		if (mType == 14) {
+		if (mType == Constants.TYPE.TYPE_SEARCH_MERCHANT) {
 			if (info.isFollowed()) {
 				holder.btnBind.setText(R.string.btn_attentioned);
 				holder.btnBind.setEnabled(false);

@@ -25,6 +25,7 @@ import net.quanotec.app.happilitt.BindVipSelectActivity;
 import net.quanotec.app.happilitt.MipcaActivity;
 import net.quanotec.app.happilitt.RankActivity;
 import net.quanotec.app.happilitt.TopicMerchantActivity;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Topic;
 
 /**
@@ -192,7 +193,7 @@ public class TopicAdapter extends BaseAdapter {
                             mActivity.intent(RankActivity.class);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_its_horizontal://绑会员卡
-                            mActivity.intentForResult(MipcaActivity.class, 257);
+                            mActivity.intentForResult(MipcaActivity.class, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_get_return_horizontal_night://拍账单
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

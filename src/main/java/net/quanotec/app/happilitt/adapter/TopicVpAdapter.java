@@ -60,7 +60,7 @@ public class TopicVpAdapter extends PagerAdapter {
         mPadding = activity.getResources().getDimensionPixelSize(R.dimen.padding_mechant_img_container);
         mRadius = activity.getResources().getDimensionPixelOffset(R.dimen.height_avatar);
         int width = mActivity.mScreenWidth - mPadding * 2;
-        int height = (int) (width * 0.5555556F);
+        int height = (int) (width * MechantInfoAdapter.W_H_RATE);
         mContainerParams = new LinearLayout.LayoutParams(width, height);
         int wrap = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
         mParamsAmount = new RelativeLayout.LayoutParams(wrap, wrap);
@@ -211,7 +211,7 @@ public class TopicVpAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     switch (type) {
                         case com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal:
-                            mActivity.intentType(AttentionMechantActivity.class, 6);
+                            mActivity.intentType(AttentionMechantActivity.class, Constants.TYPE.TYPE_MERCHANT_ATTENTION);
                             break;
                         case com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_center_s:
                             mActivity.intentData(TopicMerchantActivity.class, JsonDecoder.objectToJson(mTopic));
