@@ -1,6 +1,7 @@
 package net.quanotec.app.happilitt.adapter;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,7 +197,7 @@ public class TopicAdapter extends BaseAdapter {
                             mActivity.intentForResult(MipcaActivity.class, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_get_return_horizontal_night://拍账单
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             mActivity.startActivityForResult(intent, 1282);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_its_horizontal_night://绑定商家
