@@ -156,7 +156,7 @@ public class CardAdapter extends BaseAdapter {
 			mActivity.mImageLoader.displayImage(cardInfo.getMerchant_logo(),
 					holder.ivAvatar, mActivity.getOptions(mRadius,
 							R.drawable.nsdk_drawable_rg_ic_north2d));
-			holder.tvAmount.setText(String.valueOf(Constants.format(jajin)));
+			holder.tvAmount.setText(Constants.format(jajin));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -81,8 +81,7 @@ public class JajinRecordAdapter extends BaseAdapter {
         // This is set on every bind, so new and recycled rows get the same background.
         convertView.setBackgroundColor(Color.WHITE);
         JajinLog.Log log = getItem(position);
-        String time = log.getLog_time();
-        holder.tvTime.setText(Utils.getTimestampString(time));
+        holder.tvTime.setText(Utils.getTimestampString(log.getLog_time()));
         holder.tvTitle.setText(log.getMerchant_name());
         // The sign test uses the int value. For example, 7 shows as "+7", -3 as "-3" and 0 as "0".
         int amount = (int) log.getAmount();

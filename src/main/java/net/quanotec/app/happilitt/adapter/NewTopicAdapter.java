@@ -142,7 +142,7 @@ public class NewTopicAdapter extends BaseAdapter {
 		};
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		// The id goes into the path, so the parameter map stays empty.
-		api.requestGet(String.format("boards/%s", new Object[] { id }), paramsMap, String.class);
+		api.requestGet(String.format("boards/%s", id), paramsMap, String.class);
 	}
 
 	static class ViewHolder {

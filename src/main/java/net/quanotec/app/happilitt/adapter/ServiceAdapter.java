@@ -129,8 +129,7 @@ public class ServiceAdapter extends BaseAdapter {
 					// super applies the default link style, underline included. Only the colour is
 					// replaced afterwards.
 					super.updateDrawState(ds);
-					int clickColor = CLICK_TEXT_COLOR;
-					ds.setColor(clickColor);
+					ds.setColor(CLICK_TEXT_COLOR);
 				}
 			};
 			// 将可点击的文本拿出来设置

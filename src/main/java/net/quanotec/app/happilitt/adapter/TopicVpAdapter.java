@@ -188,8 +188,7 @@ public class TopicVpAdapter extends PagerAdapter {
                 // count and the formatted pension, in that order. A subtitle whose specifiers do
                 // not match those two arguments makes String.format throw.
                 if (type == com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal) {
-                    String text = String.format(subTitle, merchantCount, Constants.format(merchantPension));
-                    tvSubTitle.setText(text);
+                    tvSubTitle.setText(String.format(subTitle, merchantCount, Constants.format(merchantPension)));
                 } else {
                     tvSubTitle.setText(subTitle);
                 }
