@@ -36,7 +36,7 @@ public class CardAdapter extends BaseAdapter {
 	private Drawable mAmountDraw;
 	private int mColorGray;
 	private int mRadius;
-	private int mType = 10;
+	private int mType = Constants.TYPE.TYPE_BANK_CARD;
 
 	public CardAdapter(BaseActivity activity) {
 		mActivity = activity;
@@ -49,12 +49,12 @@ public class CardAdapter extends BaseAdapter {
 	public int getCount() {
 		// getCount and getItem must branch on the same mType test, or positions would index into
 		// the wrong list.
-		return mType == 10 ? mBanks.size() : mVips.size();
+		return mType == Constants.TYPE.TYPE_BANK_CARD ? mBanks.size() : mVips.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mType == 10 ? mBanks.get(position) : mVips
+		return mType == Constants.TYPE.TYPE_BANK_CARD ? mBanks.get(position) : mVips
 				.get(position);
 	}
 
@@ -117,7 +117,7 @@ public class CardAdapter extends BaseAdapter {
 		holder.tvAmount.setCompoundDrawables(mAmountDraw, null, null, null);
 		holder.tvAmount.setTextColor(mColorGray);
 
-		if (mType == 10) {
+		if (mType == Constants.TYPE.TYPE_BANK_CARD) {
 			convertView.setEnabled(false);
 			holder.tvBinded.setVisibility(View.GONE);
 			Bank bank = (Bank) getItem(position);
@@ -149,20 +149,20 @@ public class CardAdapter extends BaseAdapter {
 			final CardInfo cardInfo = (CardInfo) getItem(position);
 			// The total is kept in hundredths. Casting before the division avoids integer
 			// division, so 12345 becomes 123.45.
-			double point = (double)cardInfo.getCustomer_jajin_total() / 100;
+			double jajin = (double)cardInfo.getCustomer_jajin_total() / 100;
 			holder.tvName.setText(cardInfo.getMerchant_name());
 			holder.tvIntro.setText(getString(
 					com.velrivex.happilitt.android.R.string.lable_current_integral, cardInfo.getPoint()));
 			mActivity.mImageLoader.displayImage(cardInfo.getMerchant_logo(),
 					holder.ivAvatar, mActivity.getOptions(mRadius,
 							R.drawable.nsdk_drawable_rg_ic_north2d));
-			holder.tvAmount.setText(String.valueOf(Constants.format(point)));
+			holder.tvAmount.setText(Constants.format(jajin));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// mType is read when the row is tapped, not when it is bound. Only type 11
 					// opens the detail screen; other non-bank types do nothing on tap.
-					if (mType == 11) {
+					if (mType == Constants.TYPE.TYPE_VIP_CARD) {
 						mActivity.intentData(MyVIPCardDetailActivity.class, JsonDecoder.objectToJson(cardInfo));
 					}
 				}

@@ -1,6 +1,7 @@
 package net.quanotec.app.happilitt.adapter;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import net.quanotec.app.happilitt.BindVipSelectActivity;
 import net.quanotec.app.happilitt.MipcaActivity;
 import net.quanotec.app.happilitt.RankActivity;
 import net.quanotec.app.happilitt.TopicMerchantActivity;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Topic;
 
 /**
@@ -192,10 +194,10 @@ public class TopicAdapter extends BaseAdapter {
                             mActivity.intent(RankActivity.class);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_its_horizontal://绑会员卡
-                            mActivity.intentForResult(MipcaActivity.class, 257);
+                            mActivity.intentForResult(MipcaActivity.class, Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_get_return_horizontal_night://拍账单
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             mActivity.startActivityForResult(intent, 1282);
                             break;
                         case R.drawable.nsdk_drawable_rg_ic_its_horizontal_night://绑定商家

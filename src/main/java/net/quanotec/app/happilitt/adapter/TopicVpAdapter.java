@@ -60,7 +60,7 @@ public class TopicVpAdapter extends PagerAdapter {
         mPadding = activity.getResources().getDimensionPixelSize(R.dimen.padding_mechant_img_container);
         mRadius = activity.getResources().getDimensionPixelOffset(R.dimen.height_avatar);
         int width = mActivity.mScreenWidth - mPadding * 2;
-        int height = (int) (width * 0.5555556F);
+        int height = (int) (width * MechantInfoAdapter.W_H_RATE);
         mContainerParams = new LinearLayout.LayoutParams(width, height);
         int wrap = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
         mParamsAmount = new RelativeLayout.LayoutParams(wrap, wrap);
@@ -86,8 +86,8 @@ public class TopicVpAdapter extends PagerAdapter {
      * Each page's key object is its own view, as returned by instantiateItem.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
@@ -188,8 +188,7 @@ public class TopicVpAdapter extends PagerAdapter {
                 // count and the formatted pension, in that order. A subtitle whose specifiers do
                 // not match those two arguments makes String.format throw.
                 if (type == com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal) {
-                    String text = String.format(subTitle, merchantCount, Constants.format(merchantPension));
-                    tvSubTitle.setText(text);
+                    tvSubTitle.setText(String.format(subTitle, merchantCount, Constants.format(merchantPension)));
                 } else {
                     tvSubTitle.setText(subTitle);
                 }
@@ -211,7 +210,7 @@ public class TopicVpAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     switch (type) {
                         case com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return_horizontal:
-                            mActivity.intentType(AttentionMechantActivity.class, 6);
+                            mActivity.intentType(AttentionMechantActivity.class, Constants.TYPE.TYPE_MERCHANT_ATTENTION);
                             break;
                         case com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_center_s:
                             mActivity.intentData(TopicMerchantActivity.class, JsonDecoder.objectToJson(mTopic));
