@@ -16,6 +16,7 @@ import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.NewSearchBankActivity;
 import net.quanotec.app.happilitt.adapter.CardAdapter;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.Bank;
 
 /**
@@ -77,7 +78,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 								result,
 								new TypeToken<List<Bank>>() {}.getType());
 
-				mCardAdapter.setDataType(10);
+				mCardAdapter.setDataType(Constants.TYPE.TYPE_BANK_CARD);
 				// Always passed false, as for a first page, since this list has no paging.
 				mCardAdapter.setBankDatas(datas, false);
 

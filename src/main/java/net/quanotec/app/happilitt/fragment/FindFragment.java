@@ -11,6 +11,7 @@ import com.velrivex.happilitt.android.R;
 import net.quanotec.app.happilitt.AttentionMechantActivity;
 import net.quanotec.app.happilitt.DynamicCircleActivity;
 import net.quanotec.app.happilitt.RankActivity;
+import net.quanotec.app.happilitt.common.Constants;
 
 /**
  * Screen with three buttons, each opening another activity.
@@ -52,7 +53,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             case R.id.btn_nearby_merchant:
                 // Only this button passes a type, 7, through intentType; the others use plain
                 // intent.
-                getBase().intentType(AttentionMechantActivity.class, 7);
+                getBase().intentType(AttentionMechantActivity.class, Constants.TYPE.TYPE_MERCHANT_NEARBY);
                 break;
             case R.id.btn_dynamic_circle:
                 getBase().intent(DynamicCircleActivity.class);

@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             mBase.intent(MyCardActivity.class);
             break;
         case R.id.btn_attention_mechant:
-            mBase.intentType(AttentionMechantActivity.class, 6);
+            mBase.intentType(AttentionMechantActivity.class, Constants.TYPE.TYPE_MERCHANT_ATTENTION);
             break;
         case R.id.btn_receive_merchant:
             mBase.intent(ReceiveMerchantActivity.class);

@@ -16,6 +16,7 @@ import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.SearchMechantActivity;
 import net.quanotec.app.happilitt.adapter.VipCardAdapter;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.CardInfo;
 import net.quanotec.app.happilitt.entitys.Vip;
 
@@ -135,7 +136,7 @@ public class VIPCardFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_add_vip_card:
-			getBase().intentType(SearchMechantActivity.class, 15);
+			getBase().intentType(SearchMechantActivity.class, Constants.TYPE.TYPE_SEARCH_BIND_MERCHANT);
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ public class MerchantOperationPopup extends ApplicationBasePopup {
 
     public MerchantOperationPopup(final Context context) {
         super(context);
-        setStyle(0);
+        setStyle(STYLE_NONE_ARROWS);
         setContentView(R.layout.view_merchant_operation_popup);
     }
 
