@@ -79,9 +79,8 @@ public class LocationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_location, container,
+        return inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_location, container,
                 false);
-        return view;
     }
 
     @Override

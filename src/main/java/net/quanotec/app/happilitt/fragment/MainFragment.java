@@ -69,8 +69,7 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_main, container, false);
-        return view;
+        return inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_main, container, false);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class VIPCardFragment extends BaseFragment implements
 	public void initView() {
 		mLvVIPCard = (RTPullListView) findViewById(R.id.lv_vip_card);
 		mCardAdapter = new VipCardAdapter(getBase());
-		mLLAddCard = (View) findViewById(R.id.ll_add_vip_card);
+		mLLAddCard = findViewById(R.id.ll_add_vip_card);
 	}
 
 	@Override
