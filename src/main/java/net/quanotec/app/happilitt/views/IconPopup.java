@@ -30,12 +30,12 @@ import net.quanotec.app.base.common.QuanotecConstants;
 public class IconPopup extends PopupWindow implements View.OnClickListener {
 
     /**
-     * Request codes: 1 is camera capture, 2 is gallery pick and 3 is crop. All three come back
+     * Request codes of the camera capture, the gallery pick and the crop. All three come back
      * through getStartPhotoZoom.
      */
-    public static final int                 REQUEST_CODE_1        = 1111;
-    public static final int                 REQUEST_CODE_2        = 2222;
-    public static final int                 REQUEST_CODE_3        = 3333;
+    public static final int                 REQUEST_CODE_CAMERA   = 1111;
+    public static final int                 REQUEST_CODE_PHOTO    = 2222;
+    public static final int                 REQUEST_CODE_CROP     = 3333;
 
     /**
      * Edge of the square crop output in pixels, giving 80 x 80 at a 1:1 aspect ratio.
@@ -91,13 +91,13 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
             // A camera result ignores data and crops the file at mUri. A gallery result crops the
             // picked Uri. A crop result is saved. Any exception shows the no-sdcard toast.
             switch (requestCode) {
-                case REQUEST_CODE_1:
+                case REQUEST_CODE_CAMERA:
                     startPhotoZoom(mUri);
                     break;
-                case REQUEST_CODE_2:
+                case REQUEST_CODE_PHOTO:
                     startPhotoZoom(data.getData());
                     break;
-                case REQUEST_CODE_3:
+                case REQUEST_CODE_CROP:
                     if (data != null) {
                         // A crop result with null data is skipped silently.
                         setPicToView(data);
@@ -140,7 +140,7 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                     Bitmap.CompressFormat.PNG.toString());
             intentPic.putExtra("noFaceDetection", true);
             intentPic.putExtra("scale", true);
-            mActivity.startActivityForResult(intentPic, REQUEST_CODE_3);
+            mActivity.startActivityForResult(intentPic, REQUEST_CODE_CROP);
         } catch (Exception ex) {
             showToast(R.string.toast_no_sdcard);
             ex.printStackTrace();
@@ -222,7 +222,7 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                 switch (v.getId()) {
                     case R.id.btn_camera: {
                         File sdcardTempFile = new File(sdPath, mImageName);
-                        // Kept for REQUEST_CODE_1, because the camera writes to this Uri and the
+                        // Kept for REQUEST_CODE_CAMERA, because the camera writes to this Uri and the
                         // result Intent is not read.
                         mUri = Uri.fromFile(sdcardTempFile);
                         Intent intentImage = new Intent(
@@ -230,7 +230,7 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                         intentImage.addCategory(Intent.CATEGORY_DEFAULT);
                         intentImage.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                         mActivity.startActivityForResult(intentImage,
-                                REQUEST_CODE_1);
+                                REQUEST_CODE_CAMERA);
                         break;
                     }
                     case R.id.btn_photo:
@@ -244,7 +244,7 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "image/*");
                         mActivity.startActivityForResult(intentPick,
-                                REQUEST_CODE_2);
+                                REQUEST_CODE_PHOTO);
                         break;
                 }
                 // Reached after either intent starts. The cancel button has no case and only
