@@ -42,7 +42,7 @@ public class LocationFragment extends BaseFragment {
      * The marker bitmap is decoded once, when the fragment object is constructed, and every marker
      * added by this instance reuses it.
      */
-    private BitmapDescriptor mMarka = BitmapDescriptorFactory
+    private BitmapDescriptor mMarkerIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.nsdk_drawable_rg_hud_turn_right_side);
 
     private View mRlImageContainer;
@@ -148,7 +148,7 @@ public class LocationFragment extends BaseFragment {
         LatLng convertLatLng = converter.convert();
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions ooA = new MarkerOptions().position(convertLatLng)
-                .icon(mMarka).zIndex(4).draggable(true);
+                .icon(mMarkerIcon).zIndex(4).draggable(true);
         // 在地图上添加Marker，并显示
         mBaiduMap.addOverlay(ooA);
         // This uses the same zoom as the initial status, so the animation only pans to the

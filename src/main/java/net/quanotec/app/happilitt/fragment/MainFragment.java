@@ -111,7 +111,7 @@ public class MainFragment extends BaseFragment {
                 mAttentionIndex = i;
             }
 
-            List<Topic> topicrs = new ArrayList<Topic>();
+            List<Topic> group = new ArrayList<Topic>();
 
             Topic topic = new Topic();
             topic.setTitle(mTitles[i]);
@@ -124,9 +124,9 @@ public class MainFragment extends BaseFragment {
             // getMerchants gives to merchant rows.
             topic.setType(BACKGROUNDS[i]);
 
-            topicrs.add(topic);
+            group.add(topic);
 
-            mTopics.add(topicrs);
+            mTopics.add(group);
         }
         mExplainAdapter.setDatas(mTopics);
         getTopics();

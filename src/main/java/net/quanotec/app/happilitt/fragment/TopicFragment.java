@@ -136,11 +136,11 @@ public class TopicFragment extends BaseFragment {
 			}
 
 			@Override
-			public void successToString(String paramObj) {
+			public void successToString(String json) {
 				java.lang.reflect.Type token = new TypeToken<List<Topic>>() {
 				}.getType();
 				List<Topic> topics = (List<Topic>) JsonDecoder.jsonToObject(
-						paramObj, token);
+						json, token);
 				for (Topic topic : topics) {
 					topic.setButtonText(getString(
 							com.velrivex.happilitt.android.R.string.btn_number_merchant,
@@ -165,20 +165,20 @@ public class TopicFragment extends BaseFragment {
 			}
 
 			@Override
-			public void successToString(String paramObj) {
+			public void successToString(String json) {
 				Merchant merchants = (Merchant) JsonDecoder.jsonToObject(
-						paramObj, Merchant.class);
-				List<Merchant.MerchantInfo> mInfos = merchants
+						json, Merchant.class);
+				List<Merchant.MerchantInfo> infos = merchants
 						.getMerchants();
 				// Every merchant in this response is flagged as followed before it is attached to
 				// the attention card.
-				for (Merchant.MerchantInfo m : mInfos) {
+				for (Merchant.MerchantInfo m : infos) {
 					m.setFollowed(true);
 				}
 				Topic topic = mTopics.get(mAttentionIndex);
 				topic.setMerchantCount(merchants.getMerchant_count());
 				topic.setMerchantPension(merchants.getMerchant_jajin());
-				topic.setMerchants(mInfos);
+				topic.setMerchants(infos);
 				mTopicAdapter.setDatas(mTopics);
 			}
 		};

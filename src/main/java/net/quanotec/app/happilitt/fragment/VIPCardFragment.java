@@ -83,8 +83,8 @@ public class VIPCardFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void successToString(String paramObj) {
-				Vip vipCard = (Vip) JsonDecoder.jsonToObject(paramObj,
+			public void successToString(String json) {
+				Vip vipCard = (Vip) JsonDecoder.jsonToObject(json,
 						Vip.class);
 				List<CardInfo> cardInfos = vipCard.getMember_cards();
 				int totalPages = vipCard.getTotal_pages();

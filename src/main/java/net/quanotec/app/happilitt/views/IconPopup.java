@@ -187,14 +187,14 @@ public class IconPopup extends PopupWindow implements View.OnClickListener {
                 file.mkdirs();
             }
 
-            File file1 = new File(QuanotecConstants.getSDPath(), mImageName);
+            File imageFile = new File(QuanotecConstants.getSDPath(), mImageName);
             // 打开文件输出流 (closed however the write ends)
-            try (FileOutputStream out = new FileOutputStream(file1)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 // 生成图片文件
                 out.write(Bitmap2Bytes(bm));
 
                 out.flush();
-                return file1.getPath();
+                return imageFile.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
