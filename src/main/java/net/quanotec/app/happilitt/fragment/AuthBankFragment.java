@@ -103,7 +103,7 @@ public class AuthBankFragment extends BaseFragment implements
 	 * 参数: page : 页码, search : 搜索内容, bank_card_type : 银行卡类型
 	 * 
 	 * ************************************************************************/
-	public void searchMerchants(int page, final String search, final int type) {
+	public void searchBanks(int page, final String search, final int type) {
 		API<String> api = new API<String>(getActivity()) {
 			@Override
 			public void successToString(String result) {
@@ -165,13 +165,13 @@ public class AuthBankFragment extends BaseFragment implements
 	@Override
 	public void onGetMore() {
 		mPage++;
-		searchMerchants(mPage, mSearch, mType);
+		searchBanks(mPage, mSearch, mType);
 	}
 
 	@Override
 	public void onRefresh() {
 		mPage = 1;
-		searchMerchants(mPage, mSearch, mType);
+		searchBanks(mPage, mSearch, mType);
 	}
 
 	@Override
