@@ -69,8 +69,7 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_main, container, false);
-        return view;
+        return inflater.inflate(com.velrivex.happilitt.android.R.layout.fragment_main, container, false);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class MainFragment extends BaseFragment {
                 mAttentionIndex = i;
             }
 
-            List<Topic> topicrs = new ArrayList<Topic>();
+            List<Topic> group = new ArrayList<Topic>();
 
             Topic topic = new Topic();
             topic.setTitle(mTitles[i]);
@@ -125,9 +124,9 @@ public class MainFragment extends BaseFragment {
             // getMerchants gives to merchant rows.
             topic.setType(BACKGROUNDS[i]);
 
-            topicrs.add(topic);
+            group.add(topic);
 
-            mTopics.add(topicrs);
+            mTopics.add(group);
         }
         mExplainAdapter.setDatas(mTopics);
         getTopics();

@@ -16,6 +16,7 @@ import net.quanotec.app.base.api.API;
 import net.quanotec.app.base.views.RTPullListView;
 import net.quanotec.app.happilitt.SearchMechantActivity;
 import net.quanotec.app.happilitt.adapter.VipCardAdapter;
+import net.quanotec.app.happilitt.common.Constants;
 import net.quanotec.app.happilitt.entitys.CardInfo;
 import net.quanotec.app.happilitt.entitys.Vip;
 
@@ -42,7 +43,7 @@ public class VIPCardFragment extends BaseFragment implements
 	public void initView() {
 		mLvVIPCard = (RTPullListView) findViewById(R.id.lv_vip_card);
 		mCardAdapter = new VipCardAdapter(getBase());
-		mLLAddCard = (View) findViewById(R.id.ll_add_vip_card);
+		mLLAddCard = findViewById(R.id.ll_add_vip_card);
 	}
 
 	@Override
@@ -82,8 +83,8 @@ public class VIPCardFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void successToString(String paramObj) {
-				Vip vipCard = (Vip) JsonDecoder.jsonToObject(paramObj,
+			public void successToString(String json) {
+				Vip vipCard = (Vip) JsonDecoder.jsonToObject(json,
 						Vip.class);
 				List<CardInfo> cardInfos = vipCard.getMember_cards();
 				int totalPages = vipCard.getTotal_pages();
@@ -135,7 +136,7 @@ public class VIPCardFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_add_vip_card:
-			getBase().intentType(SearchMechantActivity.class, 15);
+			getBase().intentType(SearchMechantActivity.class, Constants.TYPE.TYPE_SEARCH_BIND_MERCHANT);
 			break;
 		}
 	}
