@@ -108,7 +108,7 @@ final class Api {
     static final class Card { String no, typeName, stat = "verified"; Bank bank; }
     static final class Pending { int userId, authType, wrong; String card, name, mobile, answer, cardType; Bank bank; }
     static final class MemberCard {
-        int id; Merchant m; String userName, passwd; double point, totalTrans;
+        int id; Merchant merchant; String userName, passwd; double point, totalTrans;
         final List<Map<String, Object>> logs = new ArrayList<>();
     }
     record Code(String code, long expires) {}
@@ -357,7 +357,7 @@ final class Api {
             String name = r.need("member_card[user_name]"), pw = r.need("member_card[passwd]");
             if (memberCard(me, m) != null) throw new Fail(422, "you already have a member card of " + m.sys_name);
             MemberCard c = new MemberCard();
-            c.id = nextMemberCard++; c.m = m; c.userName = name; c.passwd = pw; c.point = m.initial_points;
+            c.id = nextMemberCard++; c.merchant = m; c.userName = name; c.passwd = pw; c.point = m.initial_points;
             me.memberCards.add(c);
             return card(c);
         });
@@ -371,7 +371,7 @@ final class Api {
         on("POST member_card_point_log", r -> {
             MemberCard c = myCard(r.num("member_card_point_log[member_card_id]"));
             String mid = r.p("member_card[merchant_id]");
-            if (mid != null && !mid.equals("0") && toInt(mid, "member_card[merchant_id]") != c.m.merchant_id)
+            if (mid != null && !mid.equals("0") && toInt(mid, "member_card[merchant_id]") != c.merchant.merchant_id)
                 throw new Fail(422, "the member card does not belong to this merchant");
             double pts;
             try { pts = Math.abs(Double.parseDouble(r.need("member_card_point_log[point]"))); }
@@ -382,7 +382,7 @@ final class Api {
             c.point -= pts;
             c.totalTrans += jajin;
             c.logs.add(0, o("point", -pts, "jajin", jajin, "created_at", now()));
-            credit(me, c.m, c.m.sys_name, c.m.company, c.m.logo, jajin);
+            credit(me, c.merchant, c.merchant.sys_name, c.merchant.company, c.merchant.logo, jajin);
             return o("jajin", jajin, "point", c.point);
         });
 
@@ -542,7 +542,7 @@ final class Api {
 
     // ---- helpers: member cards ----
     private MemberCard memberCard(User u, Merchant m) {
-        return u.memberCards.stream().filter(c -> c.m == m).findFirst().orElse(null);
+        return u.memberCards.stream().filter(c -> c.merchant == m).findFirst().orElse(null);
     }
 
     private MemberCard myCard(int id) {
@@ -550,7 +550,7 @@ final class Api {
     }
 
     private Map<String, Object> card(MemberCard c) {
-        Merchant m = c.m;
+        Merchant m = c.merchant;
         return o("id", c.id, "merchant_id", m.merchant_id, "merchant_Id", m.merchant_id, "merchant_name", m.sys_name,
                 "merchant_logo", abs(m.merchant_logo != null ? m.merchant_logo : m.logo), "member_card_amount", m.member_card_amount,
                 "point", c.point, "unconvert_jajin", c.point / 10, "total_trans_jajin", c.totalTrans,
