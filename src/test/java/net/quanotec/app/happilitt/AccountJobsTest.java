@@ -126,7 +126,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job1_registersFromChooseScreenAndOpensMain() {
+	public void registersFromChooseScreenAndOpensMain() {
 		ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
 		choose.findViewById(R.id.btn_register).performClick();
 		RegisterActivity register = next(choose, RegisterActivity.class);
@@ -147,7 +147,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job2_logsInWithPhoneAndPasswordFromChooseScreen() {
+	public void logsInWithPhoneAndPasswordFromChooseScreen() {
 		User user = signUp();
 		Constants.CACHES.USER = null;
 		prefs("data").edit().clear().commit();
@@ -164,7 +164,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job3_socialLoginIsCancelledAndStaysOnLogin() {
+	public void socialLoginIsCancelledAndStaysOnLogin() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		for (int id : new int[] { R.id.ib_wechat, R.id.ib_qq, R.id.ib_weibo }) {
 			login.findViewById(id).performClick();
@@ -176,7 +176,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job4_resetsForgottenPasswordOnFreshInstall() {
+	public void resetsForgottenPasswordOnFreshInstall() {
 		User user = signUp();
 		Constants.CACHES.USER = null;
 		prefs("data").edit().clear().commit();
@@ -200,7 +200,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job5_logsOutFromSettings() throws Exception {
+	public void logsOutFromSettings() throws Exception {
 		signUp();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ib_me).performClick();
@@ -220,7 +220,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job6_readsServiceAgreementFromRegister() {
+	public void readsServiceAgreementFromRegister() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		TextView link = register.findViewById(R.id.tv_agreement);
 		Spanned text = (Spanned) link.getText();
@@ -234,7 +234,7 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job7_introSlidesEndWithAButtonAndShowOncePerVersion() {
+	public void introSlidesEndWithAButtonAndShowOncePerVersion() {
 		LauncherActivity first = launch();
 		IntroduceActivity intro = next(first, IntroduceActivity.class);
 		started(first, ChooseActivity.class);

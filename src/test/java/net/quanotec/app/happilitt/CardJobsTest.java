@@ -148,7 +148,7 @@ public class CardJobsTest extends ServerTestBase {
 	// ---- jobs ----
 
 	@Test
-	public void job15_bindsBankCardFromMyCards() {
+	public void bindsBankCardFromMyCards() {
 		signUp();
 		MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
 		tap(cards.findViewById(R.id.iv_right));
@@ -176,7 +176,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job16_listsMyBankCards() {
+	public void listsMyBankCards() {
 		signUp();
 		String no = card("622202");
 		request("POST", "bank_cards/verify", params("card", no, "name", "Li Lei", "id_card", ID, "bank_id", 1, "bank_card_type", 0));
@@ -190,7 +190,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job17_joinsMerchantPlanFromGetPension() {
+	public void joinsMerchantPlanFromGetPension() {
 		signUp();
 		GetPensionActivity pension = Robolectric.buildActivity(GetPensionActivity.class).setup().get();
 		tap(pension.findViewById(GetPensionActivity.TYPE_BIND_VIP));
@@ -213,7 +213,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job18_showsMemberCardsAndPoints() {
+	public void showsMemberCardsAndPoints() {
 		signUp();
 		joinPlan(3);
 		MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job19_exchangesCardPointsForJajin() {
+	public void exchangesCardPointsForJajin() {
 		signUp();
 		joinPlan(1);
 		MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
@@ -247,7 +247,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job20_showsCardExchangeLog() {
+	public void showsCardExchangeLog() {
 		signUp();
 		CardInfo card = joinPlan(2);
 		request("POST", "member_card_point_log", params("member_card[merchant_id]", 2, "member_card_point_log[member_card_id]", card.getId(),
@@ -263,7 +263,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job50_addsBankCardByNumberWithSms() {
+	public void addsBankCardByNumberWithSms() {
 		signUp();
 		AddBankActivity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
 		type(add, R.id.et_cardholder_name, "Li Lei");
@@ -308,7 +308,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job52_quickBindsMemberCards() {
+	public void quickBindsMemberCards() {
 		signUp();
 		BindVipSelectActivity select = Robolectric.buildActivity(BindVipSelectActivity.class).setup().get();
 		tap(select.findViewById(R.id.et_search));
@@ -327,7 +327,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job53_bindsMemberCardByNumberAndPassword() {
+	public void bindsMemberCardByNumberAndPassword() {
 		signUp();
 		Merchant.MerchantInfo merchant = ((Merchant) JsonDecoder.jsonToObject(request("GET", "merchants", params("page", 1, "search", "green")),
 				Merchant.class)).getMerchants().get(0);
@@ -350,7 +350,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job54_searchesBanks() {
+	public void searchesBanks() {
 		signUp();
 		SearchBankActivity search = Robolectric.buildActivity(SearchBankActivity.class).setup().get();
 		ListView lv = (ListView) search.findViewById(R.id.lv_message);
@@ -364,7 +364,7 @@ public class CardJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job57_showsMemberCardDetailAndPoints() {
+	public void showsMemberCardDetailAndPoints() {
 		signUp();
 		CardInfo card = joinPlan(4);
 		MyVIPCardDetailActivity detail = Robolectric.buildActivity(MyVIPCardDetailActivity.class,

@@ -195,7 +195,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job21_searchesMerchantsAndFollowsOne() {
+	public void searchesMerchantsAndFollowsOne() {
 		signUp();
 		AttentionMechantActivity followed = open(AttentionMechantActivity.class, null, 6);
 		followed.findViewById(R.id.iv_right).performClick();
@@ -218,7 +218,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job22_listsFollowedMerchants() {
+	public void listsFollowedMerchants() {
 		signUp();
 		follow(2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job23_showsNearbyMerchantsOnTheMap() {
+	public void showsNearbyMerchantsOnTheMap() {
 		signUp();
 		follow(1);
 		follow(4);
@@ -258,7 +258,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job24_showsMerchantDetailAndItsTabs() {
+	public void showsMerchantDetailAndItsTabs() {
 		signUp();
 		MerchantDetailActivity detail = detail(1);
 		View head = tab(detail);
@@ -278,7 +278,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job25_followsFromTheChatButton() {
+	public void followsFromTheChatButton() {
 		signUp();
 		MerchantDetailActivity detail = detail(4);
 		tab(detail).findViewById(R.id.ib_chat).performClick();
@@ -292,7 +292,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job26_unfollowsFromTheMenu() {
+	public void unfollowsFromTheMenu() {
 		signUp();
 		MerchantDetailActivity detail = detail(5);
 		tab(detail).findViewById(R.id.btn_attention).performClick();
@@ -306,7 +306,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job27_sharesMerchantAndApp() {
+	public void sharesMerchantAndApp() {
 		signUp();
 		MerchantDetailActivity detail = detail(2);
 		String text = detail.getString(R.string.share_text) + " " + detail.getString(R.string.share_url);
@@ -322,7 +322,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job28_showsContactsWhoFollowTheMerchant() {
+	public void showsContactsWhoFollowTheMerchant() {
 		User friend = signUp();
 		follow(3);
 		signUp();
@@ -334,7 +334,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job29_likesAndOpensMerchantActivities() {
+	public void likesAndOpensMerchantActivities() {
 		signUp();
 		MerchantDetailActivity detail = detail(2);
 		tab(detail).findViewById(R.id.ib_list).performClick();
@@ -352,7 +352,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job30_callsAShop() {
+	public void callsAShop() {
 		signUp();
 		MerchantDetailActivity detail = detail(1);
 		tab(detail).findViewById(R.id.ib_cell_phone).performClick();
@@ -366,7 +366,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job31_readsAMerchantsMessages() {
+	public void readsAMerchantsMessages() {
 		signUp();
 		follow(2);
 		push(2, "Rebate 31");
@@ -393,7 +393,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job32_opensReceiveMerchant() {
+	public void opensReceiveMerchant() {
 		signUp();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ib_me).performClick();
@@ -408,7 +408,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job49_listsATopicsMerchants() {
+	public void listsATopicsMerchants() {
 		signUp();
 		TopicMerchantActivity topic = open(TopicMerchantActivity.class, "{\"id\":1,\"title\":\"Food and drink\"}", null);
 		assertEquals("Food and drink", text(topic.getWindow().getDecorView(), R.id.tv_title));
