@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start-up and account jobs (jobs.md 1-7 and the app-level start), run through the app's own screens. */
+/** Start-up and account, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTestBase {
 

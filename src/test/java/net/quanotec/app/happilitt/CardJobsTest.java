@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-20, 50, 52-54, 57: bank cards and member cards, from the app's own screens to the server stand-in. */
+/** Bank cards and member cards, from the app's own screens to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest extends ServerTestBase {
 	static final String ID = "11010519491231002X";
@@ -145,7 +145,7 @@ public class CardJobsTest extends ServerTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("intent_data", String.valueOf(data));
 	}
 
-	// ---- jobs ----
+	// ---- what the user does ----
 
 	@Test
 	public void bindsBankCardFromMyCards() {
@@ -376,7 +376,7 @@ public class CardJobsTest extends ServerTestBase {
 		assertEquals(Html.fromHtml(points.getString(R.string.lable_integral_exchange_rate)).toString(), text(points, R.id.tv_rate));
 	}
 
-	// ---- rules the jobs rest on ----
+	// ---- rules these rest on ----
 
 	@Test
 	public void bankCardAndIdNumberChecks() {

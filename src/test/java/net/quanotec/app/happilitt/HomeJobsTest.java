@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-14, 51, 55 and 56: home, account, jajin and pension records, scanning, receipts. */
+/** Home, account, jajin and pension records, scanning, receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ServerTestBase {
 
