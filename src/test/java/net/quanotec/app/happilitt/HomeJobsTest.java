@@ -322,7 +322,7 @@ public class HomeJobsTest extends ServerTestBase {
 		buttons.getChildAt(1).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(hub).getNextStartedActivityForResult();
 		assertEquals(MipcaActivity.class.getName(), scan.intent.getComponent().getClassName());
-		assertEquals(257, scan.requestCode);
+		assertEquals(Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE, scan.requestCode);
 	}
 
 	// ---- scanning and receipts ----

@@ -149,7 +149,7 @@ public class MerchantJobsTest extends ServerTestBase {
 
 	/** Opens the detail screen of a merchant the way the search list does. */
 	static MerchantDetailActivity detail(int merchantId) {
-		SearchMechantActivity search = open(SearchMechantActivity.class, null, 14);
+		SearchMechantActivity search = open(SearchMechantActivity.class, null, Constants.TYPE.TYPE_SEARCH_MERCHANT);
 		ListView list = (ListView) search.findViewById(R.id.lv_message);
 		waitUntil(() -> rows(list).getCount() >= 5);
 		int i = 0;
@@ -197,7 +197,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	@Test
 	public void searchesMerchantsAndFollowsOne() {
 		signUp();
-		AttentionMechantActivity followed = open(AttentionMechantActivity.class, null, 6);
+		AttentionMechantActivity followed = open(AttentionMechantActivity.class, null, Constants.TYPE.TYPE_MERCHANT_ATTENTION);
 		followed.findViewById(R.id.iv_right).performClick();
 		SearchMechantActivity search = next(followed, SearchMechantActivity.class);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -370,7 +370,7 @@ public class MerchantJobsTest extends ServerTestBase {
 		signUp();
 		follow(2);
 		push(2, "Rebate 31");
-		AttentionMechantActivity followed = open(AttentionMechantActivity.class, null, 6);
+		AttentionMechantActivity followed = open(AttentionMechantActivity.class, null, Constants.TYPE.TYPE_MERCHANT_ATTENTION);
 		ListView merchants = (ListView) followed.findViewById(R.id.lv_mechant);
 		waitUntil(() -> rows(merchants).getCount() == 1);
 		merchants.performItemClick(null, merchants.getHeaderViewsCount(), 0);
@@ -431,7 +431,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	public void followStateDecidesWhereRowsAndChatOpen() {
 		signUp();
 		follow(1);
-		SearchMechantActivity search = open(SearchMechantActivity.class, null, 14);
+		SearchMechantActivity search = open(SearchMechantActivity.class, null, Constants.TYPE.TYPE_SEARCH_MERCHANT);
 		ListView list = (ListView) search.findViewById(R.id.lv_message);
 		waitUntil(() -> rows(list).getCount() >= 5);
 		assertFalse(row(list, 0).findViewById(R.id.btn_bind).isEnabled());
@@ -528,7 +528,7 @@ public class MerchantJobsTest extends ServerTestBase {
 	@Test
 	public void searchFiltersAndPagesMerchants() {
 		signUp();
-		SearchMechantActivity search = open(SearchMechantActivity.class, null, 14);
+		SearchMechantActivity search = open(SearchMechantActivity.class, null, Constants.TYPE.TYPE_SEARCH_MERCHANT);
 		ListView list = (ListView) search.findViewById(R.id.lv_message);
 		View more = list.findViewById(R.id.list_footview);
 		waitUntil(() -> rows(list).getCount() == 12 && more.getVisibility() == View.VISIBLE);
