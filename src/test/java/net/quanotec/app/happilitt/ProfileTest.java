@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest extends ServerTestBase {
+public class ProfileTest extends ServerTestBase {
 
 	private static final String ID = "11010519491231002X";
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Home, account, jajin and pension records, scanning, receipts. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends ServerTestBase {
+public class HomeTest extends ServerTestBase {
 
 	// ---- helpers ----
 

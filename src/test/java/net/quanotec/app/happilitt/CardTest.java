@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Bank cards and member cards, from the app's own screens to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CardJobsTest extends ServerTestBase {
+public class CardTest extends ServerTestBase {
 	static final String ID = "11010519491231002X";
 	static final Random RND = new Random();
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MerchantJobsTest extends ServerTestBase {
+public class MerchantTest extends ServerTestBase {
 
 	/** Phone contacts (ContactsContract) and SIM contacts (content://icc/adn) the app reads. */
 	static final List<String[]> PHONE = new ArrayList<>(), SIM = new ArrayList<>();
@@ -455,7 +455,7 @@ public class MerchantJobsTest extends ServerTestBase {
 		User user = signUp();
 		MerchantDetailActivity detail = detail(1);
 		user.setPassword(null); // signed out meanwhile: the cache as logout leaves it, nothing in memory
-		AccountJobsTest.prefs("data").edit().putString("USER_CACHES", JsonDecoder.objectToJson(user)).commit();
+		AccountTest.prefs("data").edit().putString("USER_CACHES", JsonDecoder.objectToJson(user)).commit();
 		Constants.CACHES.USER = null;
 		tab(detail).findViewById(R.id.ib_location).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest extends ServerTestBase {
+public class MessageTest extends ServerTestBase {
 
 	private static String custom(int merchantId, String name) {
 		return "{\"merchant_id\":" + merchantId + ",\"merchant_name\":\"" + name + "\",\"merchant_logo\":\"\","
@@ -253,7 +253,7 @@ public class MessageJobsTest extends ServerTestBase {
 	@Test
 	public void tappingANotificationWithTheAppClosedStartsItOnThatMerchantsMessages() throws Exception {
 		signUp();
-		AccountJobsTest.prefs("first_start").edit().putInt("VERSION", QuanotecUtils.getVersionCode(RuntimeEnvironment.getApplication())).commit();
+		AccountTest.prefs("first_start").edit().putInt("VERSION", QuanotecUtils.getVersionCode(RuntimeEnvironment.getApplication())).commit();
 		push(7, "Tea House");
 		push(8, "Noodle Bar");
 		Constants.CACHES.USER = null; // nothing in memory, the user cached

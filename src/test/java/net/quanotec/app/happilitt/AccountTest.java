@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Start-up and account, run through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends ServerTestBase {
+public class AccountTest extends ServerTestBase {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
