@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-14, 51, 55 and 56: home, account, jajin and pension records, scanning, receipts. */
+/** Home, account, jajin and pension records, scanning, receipts. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends ServerTestBase {
+public class HomeTest extends ServerTestBase {
 
 	// ---- helpers ----
 
@@ -322,7 +322,7 @@ public class HomeJobsTest extends ServerTestBase {
 		buttons.getChildAt(1).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(hub).getNextStartedActivityForResult();
 		assertEquals(MipcaActivity.class.getName(), scan.intent.getComponent().getClassName());
-		assertEquals(257, scan.requestCode);
+		assertEquals(Constants.REQUEST_CODE.REQUEST_CODE_SCAN_QRCODE, scan.requestCode);
 	}
 
 	// ---- scanning and receipts ----
