@@ -117,12 +117,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Runs on every resume, but only acts when intentType is 2 and receiverMessage is set. Both
+	 * Runs on every resume, but only acts when intentType is TYPE_MESSAGE_DETAIL and receiverMessage is set. Both
 	 * are reset before the detail screen is launched, so a later resume won't open it again. They
 	 * are reset even when no notifications are found for the merchant.
 	 */
 	private void judgeLauncherMode() {
-		if (intentType == 2 && receiverMessage != null) {
+		if (intentType == Constants.TYPE.TYPE_MESSAGE_DETAIL && receiverMessage != null) {
 			int merchantId = receiverMessage.getMerchant_id();
 
 			List<XGNotification> notifications = mNotificationService.getNotificationByMerchantId(merchantId);
