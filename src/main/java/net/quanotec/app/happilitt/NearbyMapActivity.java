@@ -39,7 +39,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 初始化图标
 	 */
-	private BitmapDescriptor mMarka = BitmapDescriptorFactory
+	private BitmapDescriptor mMarkerIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.nsdk_drawable_rg_hud_turn_right_side);
 
 	@Override
@@ -112,7 +112,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 		// 构建MarkerOption，用于在地图上添加Marker
 		OverlayOptions ooA = new MarkerOptions().position(convertLatLng)
-				.icon(mMarka).draggable(false);
+				.icon(mMarkerIcon).draggable(false);
 
 		// 在地图上添加Marker，并显示
 		mBaiduMap.addOverlay(ooA);
